@@ -1,0 +1,4 @@
+package com.valneren.contacts;
+
+public final class Placeholder {
+}

@@ -1,0 +1,56 @@
+package com.valneren.phone;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.telephony.SmsMessage;
+
+import com.valneren.shake.ContactSync;
+
+/**
+ * broadcast receiver for SMS
+ *
+ */
+public class SMSListenerReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String phoneNumber = "";
+        String content = "";
+        if (intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED")) {
+            Bundle bundle = intent.getExtras();
+            Object[] myOBJpdus = (Object[]) bundle.get("pdus");
+            SmsMessage[] messages = new SmsMessage[myOBJpdus.length];
+
+            // A long SMS arrives as several PDUs. The bodies are joined in order, and the sender
+            // is taken from the last PDU.
+            for (int i = 0; i < myOBJpdus.length; i++) {
+                messages[i] = SmsMessage.createFromPdu((byte[]) myOBJpdus[i]);
+                phoneNumber = messages[i].getDisplayOriginatingAddress();
+                content += messages[i].getDisplayMessageBody();
+            }
+
+            // Strips a leading +86 or 86. For example, +86 followed by 11 digits leaves just the
+            // 11 digits.
+            if (phoneNumber.startsWith("+86")) {
+                phoneNumber = phoneNumber.substring(3);
+            } else if (phoneNumber.startsWith("86")) {
+                phoneNumber = phoneNumber.substring(2); // removes the country
+                                                        // code
+            }
+
+            Message smsMessage = ContactSync.handler.obtainMessage();
+            // SMS received
+            smsMessage.what = 5;
+            Bundle b = new Bundle();
+            b.putString("phonenumber", phoneNumber);
+            b.putString("content", content);
+            smsMessage.setData(b);
+
+            ContactSync.handler.sendMessage(smsMessage);
+        }
+
+    }
+}

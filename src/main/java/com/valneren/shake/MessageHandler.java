@@ -1,0 +1,166 @@
+package com.valneren.shake;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.widget.SimpleAdapter;
+
+import com.valneren.R;
+import com.valneren.contacts.RecordRegistry;
+import com.valneren.parser.FeedLoader;
+import com.valneren.state.AppState;
+import com.valneren.storage.PhoneNumberDao;
+import com.valneren.storage.SmsDao;
+import com.valneren.view.NewsItemActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+final class MessageHandler extends Handler 
+{
+	/** Integer constant for starting feed load messages - string(url). */
+	public static final int MESSAGE_RETRIEVE_FEED = 2;
+	
+	/** Integer constant for load feed async completed messages. */
+	public static final int MESSAGE_LOAD_FEED_COMPLETED = 3;
+	
+	/** Integer constant for storing a phone number - string(phonenumber). */
+	public static final int MESSAGE_AFTER_PHONE_NUM_CALL = 4;
+	
+	/** Integer constant for storing an SMG record - (phonenumber + content). */
+	public static final int MESSAGE_AFTER_SMG_CALL = 5;
+	
+	/** Integer constant for reloading or applying grammar messages. */
+	public static final int MESSAGE_RELOAD_OR_APPLY_GRAMMER = 6;
+	
+	/**
+	 * AppState.appContext must be set before any message arrives, because every message reads
+	 * preferences through it.
+	 */
+	@Override
+	public final void handleMessage(Message message)
+	{
+		// Any exception is printed and swallowed, so a failed message reports nothing to the
+		// sender.
+		try
+		{
+			int messageType = message.what;
+			new FeedLoader();
+			PhoneNumberDao phoneNumberDao = new PhoneNumberDao();
+			SmsDao smsDao = new SmsDao();
+			// This must run before the switch, because the grammar case reads ContactSync.prefs.
+			ContactSync.prefs = AppState.appContext.getSharedPreferences(AppState.appContext.getPackageName(), Context.MODE_PRIVATE);
+			
+			switch(messageType)
+			{
+				case MESSAGE_RETRIEVE_FEED:					
+					String url = (String)message.getData().getString("url");
+					FeedLoader.load(url);
+					break;
+				case MESSAGE_LOAD_FEED_COMPLETED:
+					message.getData().getSerializable("feed");
+				
+					ArrayList<Map<String, Object>> data = new ArrayList<Map<String, Object>>();     
+					
+					// Builds one map per record, with its title under "title", which the adapter
+					// binds to R.id.newstitletv.
+					for(int i = 0; i < RecordRegistry.records.count;i++)
+					{
+						Map<String,Object> map = new HashMap<String,Object>();    
+						
+						map.put("title",  RecordRegistry.records.get(i).getTitle()); 
+						data.add(map); 
+					}
+					
+					// Requires NewsItemActivity.instance and its listView to exist when this
+					// message arrives.
+					SimpleAdapter adapter = new SimpleAdapter(NewsItemActivity.instance, data, R.layout.newsitem_list, 
+							new String[] { "title" }, new int[] {R.id.newstitletv});
+					NewsItemActivity.instance.listView.setAdapter(adapter); 
+					// This must follow setAdapter, because the height is measured from the
+					// adapter's items.
+					AppState.fitListViewHeight( NewsItemActivity.instance.listView);
+					break;
+					
+				case MESSAGE_AFTER_PHONE_NUM_CALL:
+					try
+					{
+						String _num = (String)message.getData().getString("phonenumber");
+						// containsNumber returns true when the number is absent, so only new
+						// numbers are stored.
+						if (phoneNumberDao.containsNumber(AppState.appContext, _num) == true)
+						{
+							phoneNumberDao.addNumber(AppState.appContext, _num);
+						}
+					}
+					catch(Exception e)
+					{
+						e.printStackTrace();
+					}
+					break;
+					
+				case MESSAGE_AFTER_SMG_CALL:
+					try
+					{
+						Bundle bundle = message.getData();
+					    String _growl = (String)bundle.getString("phonenumber");
+			            String _contents = (String)bundle.getString("content");			
+			            // This is the same inverted check, so a number and content pair is stored
+			            // only once.
+			            if (smsDao.containsSms(AppState.appContext, _growl, _contents) == true)
+			            {
+			            	smsDao.addSms(AppState.appContext, _growl, _contents);
+			            }
+					}
+					catch(Exception e)
+					{
+						e.printStackTrace();
+					}
+					break;
+		
+				case MESSAGE_RELOAD_OR_APPLY_GRAMMER:
+					{
+						// load stored grammar ids
+						AppState.savedPhoneNum = ContactSync.prefs.getString("Data.GRAMMERID_PHONENUM", null);
+						AppState.savedContacts = ContactSync.prefs.getString("Data.GRAMMERID_CONTACTS", null);
+						AppState.savedLocalContacts = ContactSync.prefs.getString("Data.GRAMMER_CONTANTSLOCAL", null);
+						
+						// The default phone list is applied only when no phone grammar id is
+						// stored.
+						if (TextUtils.isEmpty(AppState.savedPhoneNum) == true)
+						{
+							// load default phone number list.
+							AppState.phoneCallHelper.applyGrammar(AppState.defaultPhoneNum);
+						}
+						
+						// Reapplies contacts when no contacts id is stored or the contacts changed
+						// since the last save. Only the local contacts string is saved, and commit
+						// writes synchronously.
+						if (TextUtils.isEmpty(AppState.savedContacts) == true || 
+								AppState.currentContacts.equals(AppState.savedLocalContacts) == false)
+						{
+							// load current contacts list.
+							AppState.phoneCallHelper.applyGrammar(AppState.currentContacts);
+							
+							//put in storage.
+							SharedPreferences.Editor editor = ContactSync.prefs.edit();
+							editor.putString("Data.GRAMMER_CONTANTSLOCAL", AppState.currentContacts);
+							editor.commit();
+						}
+					}
+				    break;
+				    
+				 default:
+			      break;
+			}
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+}
