@@ -33,8 +33,8 @@ public final class RssItemHandler extends DefaultHandler {
     // all rss items
     RecordList feed = null;
     /**
-     * Counts the items started. Once it reaches AppState.countD / 60, start tags no longer create
-     * records or change state. For example, countD 1200 allows 20 items.
+     * Counts the items started. Once it reaches AppState.screenHeight / 60, start tags no longer create
+     * records or change state. For example, screenHeight 1200 allows 20 items.
      */
     private int itemCount = 0;
 
@@ -102,13 +102,13 @@ public final class RssItemHandler extends DefaultHandler {
 			                String[] parts = new String[(sentence.length()/500) + 1];
 			                Log.d("length", new StringBuilder(String.valueOf(sentence.length())).toString());
 			                // Each part holds 500 characters. A length of 1234 gives three slots:
-			                // two full parts, then the rest. A length that is an exact multiple of
+			                // two full parts, then the last 234 characters. A length that is an exact multiple of
 			                // 500 leaves the last slot null.
 			                int i = 0;
 			                for(; i < (sentence.length()/500); i ++)
 			                	parts[i] = sentence.substring(i * 500, (i+1) * 500);
 			                if(((sentence.length()%500) != 0))
-			                	parts[i] = sentence.substring(i * 500, sentence.length() - 1);
+			                	parts[i] = sentence.substring(i * 500, sentence.length());
 			                currentItem.setParts(parts);
 		                }else{
 		                	// Empty text still gives the item one part, and that part is null.
@@ -145,7 +145,7 @@ public final class RssItemHandler extends DefaultHandler {
         // Clearing on every start tag means endElement sees only the text after the innermost
         // opening tag.
         text.delete(0, text.length());
-        if(itemCount < (AppState.countD / 60)){
+        if(itemCount < (AppState.screenHeight / 60)){
 	        if ("item".equals(localName)) {
 	            // beginning of a new item
 	        	itemCount++;

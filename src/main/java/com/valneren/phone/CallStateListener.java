@@ -19,6 +19,10 @@ public final class  CallStateListener extends PhoneStateListener {
      * indicated the last state
      */
     private static int lastState = TelephonyManager.CALL_STATE_IDLE;
+    /**
+     * the number that rang: the idle state reports no number
+     */
+    private static String ringingNumber;
     private Context context;
 
     public CallStateListener(Context context) {
@@ -36,12 +40,15 @@ public final class  CallStateListener extends PhoneStateListener {
                 Message msg = ContactSync.handler.obtainMessage();
                 msg.what = 4;
                 Bundle b = new Bundle();
-                b.putString("phonenumber", incomingNumber);
+                b.putString("phonenumber", ringingNumber);
                 msg.setData(b);
                 ContactSync.handler.sendMessage(msg);
             }
         }
 
+        if (state == TelephonyManager.CALL_STATE_RINGING) {
+            ringingNumber = incomingNumber;
+        }
         // Updated after the check, so the comparison always sees the previous state.
         lastState = state;
     }

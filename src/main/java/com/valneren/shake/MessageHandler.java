@@ -72,7 +72,7 @@ final class MessageHandler extends Handler
 					{
 						Map<String,Object> map = new HashMap<String,Object>();    
 						
-						map.put("title",  RecordRegistry.records.get(i).getTitle()); 
+						map.put("title",  RecordRegistry.records.get(i).getLabel()); 
 						data.add(map); 
 					}
 					

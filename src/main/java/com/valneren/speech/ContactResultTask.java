@@ -24,7 +24,7 @@ final class ContactResultTask implements Runnable {
 				if (!text.startsWith("nomatch")){
 					SpeechSpeaker.speak(listener.controller.resultView.getText().toString().replace(" ", "")+ "。左滑确定，右滑取消");
 					AppState.recognizedText=text;
-					AppState.awaitingConfirmation = true;
+					AppState.recognitionDone = true;
 				}
 				else{
 					SpeechSpeaker.speak("没有匹配的结果，重新按住屏幕进行语音输入");

@@ -24,7 +24,7 @@ final class ResultUpdateTask implements Runnable {
 			if (this.isFinal) {
 				SpeechSpeaker.speak(AppState.recognizedText.toString() + "左滑确定，右滑取消");
 				AppState.listening = false;
-				AppState.awaitingConfirmation = true;
+				AppState.recognitionDone = true;
 			}
 		}
 	}

@@ -27,9 +27,9 @@ public final class AppState
 		
 	public static boolean flagB = false;
 	
-	public static int countC = 0;
+	public static int screenWidth = 0;
 	
-	public static int countD = 0;
+	public static int screenHeight = 0;
 	
 	public static boolean flagE = false;
 	
@@ -47,11 +47,11 @@ public final class AppState
 	
 	public static boolean flagL = false;
 	
-	public static String textM = "";
+	public static String lastSpokenText = "";
 	
-	public static int countN = 0;
-	public static int countO = 0;
-	public static int countP = 0;
+	public static int mode = 0;
+	public static int weiboMode = 0;
+	public static int swipeDirection = 0;
 	public static int countQ = 0;
 	public static boolean flagR = false;
 	private static boolean flagS = true;
@@ -68,7 +68,21 @@ public final class AppState
 	
 	public static String textA="";
 	public static String textB="";
-	public static String textC="";
+	public static String messageText="";
+	
+	/* The last recognition result, and whether it waits for a left or right fling. */
+	public static String recognizedText = "";
+	public static boolean recognitionDone = false;
+	public static boolean listening = false;
+	
+	/* The number to call or text. */
+	public static String phoneNumber = "";
+	
+	public static boolean ttsReady = false;
+	public static boolean leftSwipeDisabled = false;
+	public static boolean swiped = false;
+	public static int inputStep = 0;
+	public static String pendingText = "";
 	
 	/* Gets the item index in a listView based on the motion event(only vertical). */
 	public static int getTouchedItemIndex(MotionEvent motionEvent, ListView listView)
@@ -108,7 +122,7 @@ public final class AppState
 
 	private static TextView titleView = null;
 	
-	public static boolean flagD = false;
+	public static boolean confirmPending = false;
 	private static String textV = "";
 	private static String textW = "";
 	private static boolean flagXX = false;

@@ -42,10 +42,10 @@ public class GetPhoneNumActivity extends Activity {
         // Resets the same AppState fields as onStop, so the number-input state never outlives this
         // screen.
         AppState.countQ = 0;
-        AppState.countP = 0;
+        AppState.swipeDirection = 0;
         AppState.textZ = "";
         AppState.flagR = false;
-        AppState.flagD = false;
+        AppState.confirmPending = false;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class GetPhoneNumActivity extends Activity {
             break;
         // volume down
         case 25:
-            SpeechSpeaker.speak(AppState.textM);
+            SpeechSpeaker.speak(AppState.lastSpokenText);
             break;
         default:
             break;
@@ -92,20 +92,20 @@ public class GetPhoneNumActivity extends Activity {
     protected void onStop() {
         super.onStop();
         AppState.countQ = 0;
-        AppState.countP = 0;
+        AppState.swipeDirection = 0;
         AppState.textZ = "";
         AppState.flagR = false;
-        AppState.flagD = false;
+        AppState.confirmPending = false;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            // countP decides where the recognized speech goes when the finger lifts: 1 means saved
+            // swipeDirection decides where the recognized speech goes when the finger lifts: 1 means saved
             // contacts, 2 means saved phone number.
-            if (AppState.countP == 1) {
+            if (AppState.swipeDirection == 1) {
                 speechHelper.stopRecognition(AppState.savedContacts);
-            } else if (AppState.countP == 2) {
+            } else if (AppState.swipeDirection == 2) {
                 speechHelper.stopRecognition(AppState.savedPhoneNum);
             }
         }

@@ -35,12 +35,12 @@ public class GetSMSActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.getmessage);
 
-        // countN selects the mode. 4 and 5 prompt for message text. 1 is micro blog, where countO
+        // mode selects the prompt. 4 and 5 prompt for message text. 1 is micro blog, where weiboMode
         // picks the comment, post or reply prompt. Any other value speaks nothing.
-        if (AppState.countN == 4 || AppState.countN == 5) {
+        if (AppState.mode == 4 || AppState.mode == 5) {
             SpeechSpeaker.speak("请按住屏幕，当手机震动后说出信息内容，说完后松开手指");
-        } else if (AppState.countN == 1) {
-            switch (AppState.countO) {
+        } else if (AppState.mode == 1) {
+            switch (AppState.weiboMode) {
             case 1:
                 SpeechSpeaker.speak("请按住屏幕，当手机震动后说出要发表的评论内容，说完后松开手指");
                 break;
@@ -60,7 +60,7 @@ public class GetSMSActivity extends Activity {
 
         // Micro blog mode requires extras. The write menu passes only "oauth", so postId,
         // mentionId, originalText and nickname are null there.
-        if (AppState.countN == 1) {
+        if (AppState.mode == 1) {
             iconView.setBackgroundResource(R.drawable.iconblog);
             Bundle bundle = this.getIntent().getExtras();
             oauth = (OAuthV2) bundle.getSerializable("oauth");
@@ -68,7 +68,7 @@ public class GetSMSActivity extends Activity {
             mentionId = (String) bundle.getSerializable("idmention");
             originalText = (String) bundle.getSerializable("origtext");
             nickname = (String) bundle.getSerializable("nick");
-        } else if (AppState.countN == 4) {
+        } else if (AppState.mode == 4) {
             iconView.setBackgroundResource(R.drawable.iconmessage);
         }
 
@@ -81,12 +81,12 @@ public class GetSMSActivity extends Activity {
         switch (keyCode) {
         // volume up
         case 24:
-            AppState.textC = "";
+            AppState.messageText = "";
             finish();
             break;
         // volume down
         case 25:
-            SpeechSpeaker.speak(AppState.textM);
+            SpeechSpeaker.speak(AppState.lastSpokenText);
             break;
         default:
             break;
@@ -113,8 +113,8 @@ public class GetSMSActivity extends Activity {
 
     @Override
     protected void onStop() {
-        // flagD is cleared here even when the app only moves on to another screen.
-        AppState.flagD = false;
+        // confirmPending is cleared here even when the app only moves on to another screen.
+        AppState.confirmPending = false;
         super.onStop();
     }
 

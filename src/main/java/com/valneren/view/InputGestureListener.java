@@ -140,11 +140,11 @@ final class InputGestureListener extends GestureDetector.SimpleOnGestureListener
 	public final void onLongPress(MotionEvent e) {
 		// Any prompt still playing is cut off. The vibration that follows is the cue the prompts
 		// give for starting to speak.
-		if (SpeechSpeaker.mTts != null) {
-			SpeechSpeaker.mTts.stopSpeaking(SpeechSpeaker.defaultListener);
+		if (SpeechSpeaker.synthesizer != null) {
+			SpeechSpeaker.synthesizer.stopSpeaking(SpeechSpeaker.defaultListener);
 		}
 		AppState.vibrate2(activity, AppState.pollIntervalMs);
-		activity.voiceInput.startListening("message");
+		activity.speechHelper.startRecognition("message");
 		super.onLongPress(e);
 	}
 

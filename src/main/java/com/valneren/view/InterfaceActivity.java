@@ -21,13 +21,13 @@ public class InterfaceActivity extends Activity {
     private OAuthV2 oauth;
 
     /**
-     * Splits AppState.countD into thirds by y: read, write and mentions. Integer division sets the
-     * edges, so countD 1000 gives 333 and 666. A y exactly on an edge, at 0, or at countD or
+     * Splits AppState.screenHeight into thirds by y: read, write and mentions. Integer division sets the
+     * edges, so screenHeight 1000 gives 333 and 666. A y exactly on an edge, at 0, or at screenHeight or
      * beyond falls to the last branch.
      */
     private void selectMenuItem(float yAxis) {
         try {
-            if (yAxis > 0 && yAxis < (AppState.countD / 3)) {
+            if (yAxis > 0 && yAxis < (AppState.screenHeight / 3)) {
                 // top third of the screen: read micro blog
                 if (AppState.flagF) {
                     // flagF, flagG and flagH gate the announcement. A band's flag turns false
@@ -42,9 +42,9 @@ public class InterfaceActivity extends Activity {
                 if (AppState.flagE) {
                     AppState.flagE = false;
                     AppState.flagF = true;
-                    // countO records the chosen item: 1 read, 2 write, 3 mentions. GetSMSActivity
+                    // weiboMode records the chosen item: 1 read, 2 write, 3 mentions. GetSMSActivity
                     // reads it to pick its prompt.
-                    AppState.countO = 1;
+                    AppState.weiboMode = 1;
                     readButton.setBackgroundResource(R.drawable.blogmenuread);
                     Intent intent = new Intent(this, ReadActivity.class);
                     intent.putExtra("oauth", oauth);
@@ -55,8 +55,8 @@ public class InterfaceActivity extends Activity {
                 writeButton.setBackgroundResource(R.drawable.blogmenusend);
                 AppState.flagG = true;
                 AppState.flagH = true;
-            } else if (yAxis > (AppState.countD / 3)
-                    && yAxis < (AppState.countD * 2 / 3)) {
+            } else if (yAxis > (AppState.screenHeight / 3)
+                    && yAxis < (AppState.screenHeight * 2 / 3)) {
                 // middle third of the screen: write micro blog
                 if (AppState.flagG) {
                     AppState.vibrate2(this, AppState.pollIntervalMs);
@@ -67,7 +67,7 @@ public class InterfaceActivity extends Activity {
                 if (AppState.flagE) {
                     AppState.flagE = false;
                     AppState.flagG = true;
-                    AppState.countO = 2;
+                    AppState.weiboMode = 2;
                     writeButton.setBackgroundResource(R.drawable.blogmenusend);
                     Intent intent = new Intent(this, GetSMSActivity.class);
                     intent.putExtra("oauth", oauth);
@@ -79,8 +79,8 @@ public class InterfaceActivity extends Activity {
                 mentionButton.setBackgroundResource(R.drawable.blogmenuabout);
                 AppState.flagF = true;
                 AppState.flagH = true;
-            } else if (yAxis > (AppState.countD * 2 / 3)
-                    && yAxis < (AppState.countD)) {
+            } else if (yAxis > (AppState.screenHeight * 2 / 3)
+                    && yAxis < (AppState.screenHeight)) {
                 // bottom third of the screen: mentions
                 if (AppState.flagH) {
                     AppState.vibrate2(this, AppState.pollIntervalMs);
@@ -90,7 +90,7 @@ public class InterfaceActivity extends Activity {
                 if (AppState.flagE) {
                     AppState.flagE = false;
                     AppState.flagH = true;
-                    AppState.countO = 3;
+                    AppState.weiboMode = 3;
                     mentionButton.setBackgroundResource(R.drawable.blogmenuabout);
                     Intent intent = new Intent(this, MentionActivity.class);
                     intent.putExtra("oauth", oauth);
@@ -139,7 +139,7 @@ public class InterfaceActivity extends Activity {
             break;
         // volume down
         case 25:
-            SpeechSpeaker.speak(AppState.textM);
+            SpeechSpeaker.speak(AppState.lastSpokenText);
             break;
         default:
             break;

@@ -35,8 +35,8 @@ final class MainMenuFlingListener extends GestureDetector.SimpleOnGestureListene
 		// the default handling.
 		if (absHorizontalDistance > absVerticalDistance) {
 			final float absDistance = absHorizontalDistance;
-			// Horizontal flings no longer than a quarter of AppState.countC are ignored.
-			if (absDistance > AppState.countC / 4) {
+			// Horizontal flings no longer than a quarter of AppState.screenWidth are ignored.
+			if (absDistance > AppState.screenWidth / 4) {
 				// A leftward fling reads the app instructions; a rightward one closes the dialog
 				// and announces the main menu.
 				if (horizontalDistance < 0) {

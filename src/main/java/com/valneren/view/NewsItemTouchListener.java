@@ -19,8 +19,8 @@ final class NewsItemTouchListener implements View.OnTouchListener {
 		// Each event re-reads the record under the finger, so both fields follow the item last
 		// touched.
 		int item = AppState.getTouchedItemIndex(ev, activity.listView);
-		activity.speechParts = RecordRegistry.records.get(item).parts();
-		activity.speechText = RecordRegistry.records.get(item).text();
+		activity.speechParts = RecordRegistry.records.get(item).getParts();
+		activity.speechText = RecordRegistry.records.get(item).getLabel();
 
 		// Speak only at the first event of a gesture or when the finger crosses onto another item.
 		if (activity.enabled) {

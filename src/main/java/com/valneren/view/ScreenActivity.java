@@ -1,0 +1,48 @@
+package com.valneren.view;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+
+import com.valneren.speech.SpeechSpeaker;
+import com.valneren.state.AppState;
+
+/**
+ * What the screens share, as InterfaceActivity does it: the wake lock is held while the screen
+ * shows, volume up leaves the screen and volume down repeats the last prompt.
+ */
+abstract class ScreenActivity extends Activity {
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		switch (keyCode) {
+		// volume up
+		case 24:
+			finish();
+			break;
+		// volume down
+		case 25:
+			SpeechSpeaker.speak(AppState.lastSpokenText);
+			break;
+		default:
+			break;
+		}
+		return true;
+	}
+
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		return true;
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		LoginActivity.wakeLock.release();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		LoginActivity.wakeLock.acquire();
+	}
+}
