@@ -23,7 +23,7 @@ import java.util.Map;
 public class NotReadSMGActivity extends ScreenActivity implements View.OnTouchListener {
 	static NotReadSMGActivity instance;
 
-	private ListView listView;
+	ListView listView;
 	private ArrayList<Map<String, Object>> records;
 	private SmsDao smsStore;
 	private CallOrSmsDialog waitDialog;

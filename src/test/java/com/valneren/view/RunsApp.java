@@ -89,12 +89,17 @@ public abstract class RunsApp {
 		return to;
 	}
 
-	/** Opens the menu band whose index is given, counted from the top. */
-	protected <T extends Activity> ActivityController<T> choose(ActivityController<MainMenuActivity> menu, int band)
-			throws Exception {
+	/** Touches the menu band whose index is given, counted from the top, and lifts the finger. */
+	protected static void pick(ActivityController<MainMenuActivity> menu, int band) {
 		float y = AppState.screenHeight * (band + 0.5f) / 4;
 		touch(menu.get()::dispatchTouchEvent, MotionEvent.ACTION_DOWN, y);
 		touch(menu.get()::dispatchTouchEvent, MotionEvent.ACTION_UP, y);
+	}
+
+	/** pick(), then the screen that the band opens. */
+	protected <T extends Activity> ActivityController<T> choose(ActivityController<MainMenuActivity> menu, int band)
+			throws Exception {
+		pick(menu, band);
 		return next(menu);
 	}
 
