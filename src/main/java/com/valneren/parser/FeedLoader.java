@@ -52,6 +52,7 @@ public final class FeedLoader {
 			Log.d("url", url);
 			wday = resource.openStream();//获得数据流
 			SAXParserFactory spf = SAXParserFactory.newInstance();//生成SAXParserFactory对象
+			spf.setNamespaceAware(true);// RssItemHandler matches local names
 			SAXParser parser = spf.newSAXParser();//获得SAXParser
 			XMLReader reader = parser.getXMLReader();//通过SAXParser获得XMLReader
 			// do not resolve external entities of the downloaded document

@@ -33,8 +33,9 @@ public final class RssItemHandler extends DefaultHandler {
     // all rss items
     RecordList feed = null;
     /**
-     * Counts the items started. Once it reaches AppState.screenHeight / 60, start tags no longer create
-     * records or change state. For example, screenHeight 1200 allows 20 items.
+     * Counts the items started. Once it reaches AppState.screenHeight / 60, the next item leaves no
+     * current record, so start tags no longer create records or change state and no more items are
+     * added. For example, screenHeight 1200 allows 20 items.
      */
     private int itemCount = 0;
 
@@ -145,7 +146,11 @@ public final class RssItemHandler extends DefaultHandler {
         // Clearing on every start tag means endElement sees only the text after the innermost
         // opening tag.
         text.delete(0, text.length());
-        if(itemCount < (AppState.screenHeight / 60)){
+        if ("item".equals(localName) && itemCount >= (AppState.screenHeight / 60)) {
+            // past the cap an item is not kept: RecordList.add ignores null
+            currentItem = null;
+        }
+        if(currentItem != null){
 	        if ("item".equals(localName)) {
 	            // beginning of a new item
 	        	itemCount++;
