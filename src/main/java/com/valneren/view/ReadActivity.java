@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class ReadActivity extends ScreenActivity implements View.OnTouchListener {
 	private OAuthV2 oauth;
 	private ArrayList<HashMap<String, String>> posts = new ArrayList<HashMap<String, String>>();
-	private ListView listView;
+	ListView listView;
 	private boolean loaded = true;
 	private int retries;
 
