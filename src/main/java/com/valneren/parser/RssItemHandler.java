@@ -103,8 +103,8 @@ public final class RssItemHandler extends DefaultHandler {
 			                String[] parts = new String[(sentence.length()/500) + 1];
 			                Log.d("length", new StringBuilder(String.valueOf(sentence.length())).toString());
 			                // Each part holds 500 characters. A length of 1234 gives three slots:
-			                // two full parts, then the last 234 characters. A length that is an exact multiple of
-			                // 500 leaves the last slot null.
+			                // two full parts, then the last 234 characters. A length that is an
+			                // exact multiple of 500 leaves the last slot null.
 			                int i = 0;
 			                for(; i < (sentence.length()/500); i ++)
 			                	parts[i] = sentence.substring(i * 500, (i+1) * 500);

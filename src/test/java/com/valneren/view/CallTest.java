@@ -78,14 +78,18 @@ public class CallTest extends RunsApp {
 		assertTrue(confirm.get().isFinishing());
 	}
 
-	@Test
-	public void textsASpokenMessageToSpokenDigits() throws Exception {
+	/** Menu 短信, no stored texts: the digits are spoken and taken, which opens the text entry. */
+	private ActivityController<GetSMSActivity> textTo(String digits) throws Exception {
 		ActivityController<GetPhoneNumActivity> number = numberEntry(2);
 		fling(number.get()::dispatchTouchEvent, 200);
-		say(number.get()::dispatchTouchEvent, "13800138000");
+		say(number.get()::dispatchTouchEvent, digits);
 		fling(number.get()::dispatchTouchEvent, -200);
+		return next(number);
+	}
 
-		ActivityController<GetSMSActivity> text = next(number);
+	@Test
+	public void textsASpokenMessageToSpokenDigits() throws Exception {
+		ActivityController<GetSMSActivity> text = textTo("13800138000");
 		say(text.get()::dispatchTouchEvent, "你好");
 		fling(text.get()::dispatchTouchEvent, -200);
 		doubleTap(text.get()::dispatchTouchEvent);
@@ -100,12 +104,7 @@ public class CallTest extends RunsApp {
 
 	@Test
 	public void twoUtterancesMakeOneMessage() throws Exception {
-		ActivityController<GetPhoneNumActivity> number = numberEntry(2);
-		fling(number.get()::dispatchTouchEvent, 200);
-		say(number.get()::dispatchTouchEvent, "10086");
-		fling(number.get()::dispatchTouchEvent, -200);
-
-		ActivityController<GetSMSActivity> text = next(number);
+		ActivityController<GetSMSActivity> text = textTo("10086");
 		say(text.get()::dispatchTouchEvent, "你好");
 		fling(text.get()::dispatchTouchEvent, -200);
 		say(text.get()::dispatchTouchEvent, "明天见");
