@@ -73,7 +73,7 @@ public class NewsTest extends RunsApp {
 		assertEquals("今天下雨了，出门记得带伞。本则新闻朗读完毕！", AppState.lastSpokenText);
 
 		int before = requests.get();
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i < 12; i++) {
 			Thread.sleep(110);
 			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
 					.setValues(new float[] { i % 2 * 20, 0, 9.8f }).build());
