@@ -1,11 +1,8 @@
 package com.valneren.parser;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import com.valneren.contacts.Record;
 import com.valneren.contacts.RecordList;
 import com.valneren.contacts.RecordRegistry;
 import com.valneren.state.AppState;
