@@ -20,6 +20,8 @@ import java.util.Map;
 public class SpeechRecognizer implements ISpeechModule {
 	/** Told to onError when nothing was heard. */
 	public static final int ERROR_NO_SPEECH = 1;
+	/** Told to onBuildFinish for a grammar without words. */
+	private static final int ERROR_EMPTY_GRAMMAR = 2;
 
 	// grammars live in the service, so they outlast each recognizer; a keyword grammar keeps its words
 	private static final Map<String, List<String>> grammars = new HashMap<String, List<String>>();
@@ -47,10 +49,22 @@ public class SpeechRecognizer implements ISpeechModule {
 		return 0;
 	}
 
-	public int buildGrammar(String type, String content, GrammarListener listener) {
-		String grammarId = type + Integer.toHexString(content.hashCode());
+	/** The service tells the built grammar's id on one of its binder threads; a grammar without words fails. */
+	public int buildGrammar(String type, final String content, final GrammarListener listener) {
+		final String grammarId = type + Integer.toHexString(content.hashCode());
 		grammars.put(grammarId, "keyword".equals(type) ? Arrays.asList(content.split(",")) : null);
-		listener.onBuildFinish(grammarId, 0);
+		Thread binder = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				listener.onBuildFinish(content.isEmpty() ? null : grammarId, content.isEmpty() ? ERROR_EMPTY_GRAMMAR : 0);
+			}
+		});
+		binder.start();
+		try {
+			binder.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		return 0;
 	}
 

@@ -28,6 +28,7 @@ public final class MentionsFetcher {
 			for (int i = 0; i < mytimeline.length(); i++) 
 			{
 			    JSONObject info = mytimeline.getJSONObject(i);
+			    name=null;text=null;
 			    try {
 				    if(info.optJSONObject("source")!=null){
 					    name=info.getJSONObject("source").optString("nick");

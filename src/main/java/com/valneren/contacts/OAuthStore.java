@@ -7,7 +7,9 @@ import com.tencent.weibo.oauthv2.OAuthV2;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 
 /**
  * Class responsible for loading the saved OAuth object
@@ -25,7 +27,16 @@ public final class OAuthStore {
 			path += "/oauth.bat";
 			File file = new File(path);
 			fis = new FileInputStream(file);
-			ois = new ObjectInputStream(fis);
+			ois = new ObjectInputStream(fis) {
+				// the file is shared, so only the sign-in's own classes are read from it
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					if (!desc.getName().startsWith("com.tencent.weibo.")) {
+						throw new InvalidClassException(desc.getName(), "not a sign-in class");
+					}
+					return super.resolveClass(desc);
+				}
+			};
 			oAuth = (OAuthV2) ois.readObject();
 		} catch (Exception ex) {
 			ex.printStackTrace();

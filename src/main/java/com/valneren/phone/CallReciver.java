@@ -13,13 +13,21 @@ import android.telephony.TelephonyManager;
  */
 public class CallReciver extends BroadcastReceiver {
 
+    /**
+     * the listener registered last, replaced on each broadcast
+     */
+    private static CallStateListener customPhoneListener;
+
     @Override
     public void onReceive(Context context, Intent intent) {
         TelephonyManager telephony = (TelephonyManager) context
                 .getSystemService(Service.TELEPHONY_SERVICE);
-        // Each broadcast registers another listener. All of them share CallStateListener's static
-        // lastState.
-        CallStateListener customPhoneListener = new CallStateListener(context);
+        // Each broadcast replaces the listener of the one before, so one listener hears the phone.
+        // Listeners share CallStateListener's static lastState.
+        if (customPhoneListener != null) {
+            telephony.listen(customPhoneListener, PhoneStateListener.LISTEN_NONE);
+        }
+        customPhoneListener = new CallStateListener(context);
         telephony.listen(customPhoneListener,
                 PhoneStateListener.LISTEN_CALL_STATE);
     }

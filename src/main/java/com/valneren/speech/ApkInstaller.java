@@ -3,7 +3,6 @@ package com.valneren.speech;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.widget.Toast;
 
 import java.io.File;
@@ -28,8 +27,9 @@ public final class ApkInstaller {
 					result = false;
 				}
 				else {
-					File rootdir = Environment.getExternalStorageDirectory();
-					String DIR = rootdir.getPath() + "/Android";
+					// the app's own folder: no other app can replace the copy before the installer reads it
+					File rootdir = context.getFilesDir();
+					String DIR = rootdir.getPath();
 					File dir = new File(DIR);
 					if (!dir.exists()) {
 						dir.mkdir();
@@ -42,6 +42,7 @@ public final class ApkInstaller {
 						result = false;
 					}
 					else {
+						new File(apkPath).setReadable(true, false);// the installer reads it
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						intent.setDataAndType(Uri.fromFile(new File(apkPath)),

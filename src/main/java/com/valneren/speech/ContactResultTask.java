@@ -33,7 +33,7 @@ final class ContactResultTask implements Runnable {
 			}
 		} 
 		else {
-			SpeechSpeaker.speak(result  + "重新进行语音输入");
+			SpeechSpeaker.speak("重新进行语音输入");
 		}
 	}
 }

@@ -13,7 +13,7 @@ final class PhoneGrammarListener extends GrammarListener.Stub{
 		this.controller = controller;
 	}
 	@Override
-	public final void onBuildFinish(String grammarID, int errorCode) {
+	public final void onBuildFinish(String grammarID, final int errorCode) {
 		if (errorCode == 0) {
 			AppState.savedPhoneNum = grammarID;
 			SharedPreferences.Editor editor = this.controller.preferences.edit();
@@ -21,7 +21,13 @@ final class PhoneGrammarListener extends GrammarListener.Stub{
 			editor.commit();
 		}
 		else{
-			Toast.makeText(this.controller.context, "语法构建失败" + errorCode, Toast.LENGTH_SHORT).show();
+			// the service calls back on a binder thread, and a toast needs the main thread
+			this.controller.activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(controller.context, "语法构建失败" + errorCode, Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 	

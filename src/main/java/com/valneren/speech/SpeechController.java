@@ -59,6 +59,7 @@ public final class SpeechController {
 			int size=input.available();  
 			byte[] buffer = new byte[size];  
 			input.read(buffer, 0, size);  	
+			input.close();
 			totalVoiceCmd = new String(buffer,"gb2312");
 		} catch (Exception e) {  
 	    	e.printStackTrace();                     

@@ -18,7 +18,7 @@ public final class DbHelper extends SQLiteOpenHelper
 		// onCreate runs only when the file is first created. Schema changes need a version bump,
 		// and onUpgrade does nothing.
 		dbt.execSQL("create table phone_Number ( _id integer primary key autoincrement,number text)");
-		dbt.execSQL("create  table SMG( _id integer primary key autoincrement, number integer,content tex)");
+		dbt.execSQL("create  table SMG( _id integer primary key autoincrement, number text,content text)");
 	}
 
 	@Override

@@ -75,8 +75,8 @@ public final class CallOrSmsDialog extends Dialog implements GestureDetector.OnG
 	       		// closed.
 	       		int unreadNumber = this.unreadSmsStore.countSms(AppState.appContext);
 	       		 if(unreadNumber > 0){
-	       			Intent getSMSIntent = new Intent(AppState.appContext, NotReadSMGActivity.class);
-	       			AppState.appContext.startActivity(getSMSIntent);
+	       			Intent getSMSIntent = new Intent(context, NotReadSMGActivity.class);
+	       			this.context.startActivity(getSMSIntent);
 	       		 }
 	       		 else{
 	       			 NotReadSMGActivity.instance.finish();

@@ -53,6 +53,7 @@ public class InterfaceActivity extends Activity {
                     AppState.flagF = false;
                 }
                 writeButton.setBackgroundResource(R.drawable.blogmenusend);
+                mentionButton.setBackgroundResource(R.drawable.blogmenuabout);
                 AppState.flagG = true;
                 AppState.flagH = true;
             } else if (yAxis > (AppState.screenHeight / 3)
@@ -100,6 +101,7 @@ public class InterfaceActivity extends Activity {
                     AppState.flagH = false;
                 }
                 writeButton.setBackgroundResource(R.drawable.blogmenusend);
+                readButton.setBackgroundResource(R.drawable.blogmenuread);
                 AppState.flagF = true;
                 AppState.flagG = true;
             } else {

@@ -57,7 +57,7 @@ final class NotCallItemTouchListener implements View.OnTouchListener {
 		String name = (String) ContactNameLoader.getNameByNumber().get(AppState.phoneNumber);
 		
 		if (name == null) {
-			name = AppState.phoneNumber;
+			name = this.activity.selectedNumber;
 		}
 		
 		// The first touch always announces. After that, speech repeats only when the finger

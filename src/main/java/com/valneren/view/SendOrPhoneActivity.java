@@ -89,6 +89,7 @@ public class SendOrPhoneActivity extends Activity {
 		AppState.recognizedText = "";
 		AppState.pendingText = "";
 		AppState.messageText = "";
+		this.unregisterReceiver(this.sentReceiver);
 		super.onDestroy();
 	}
 

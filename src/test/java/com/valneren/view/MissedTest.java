@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 public class MissedTest extends RunsApp {
 
@@ -65,6 +66,10 @@ public class MissedTest extends RunsApp {
 		ringUnanswered("13800138000");
 		ringUnanswered("13800138000");
 		assertEquals(1, new PhoneNumberDao().countNumbers(app));
+		// one listener hears the phone, however many broadcasts came
+		ShadowLog.clear();
+		shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+		assertEquals(1, ShadowLog.getLogsForTag("sms").size());
 
 		pick(menu, 3);
 		assertTrue(spoken().contains("您有1个未接来电"));
@@ -98,6 +103,20 @@ public class MissedTest extends RunsApp {
 		fling(ShadowDialog.getLatestDialog()::dispatchTouchEvent, -200);
 		assertEquals(GetSMSActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("13900139000", AppState.phoneNumber);
+	}
+
+	@Test
+	public void aSenderAndTextAreKeptAsSentAndARightFlingShowsTheRestAgain() throws Exception {
+		ActivityController<MainMenuActivity> menu = enter();
+		receiveSms("+12025550123", "007");
+		receiveSms("+8613900139000", "晚上见");
+		pick(menu, 2);
+		fling(ShadowDialog.getLatestDialog()::dispatchTouchEvent, -200);
+		pickFirstRow(this.<NotReadSMGActivity>next(menu).get().listView);
+		assertTrue(spoken().contains("短信来自+12025550123：007"));
+
+		fling(ShadowDialog.getLatestDialog()::dispatchTouchEvent, 200);
+		assertEquals(NotReadSMGActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -3,8 +3,10 @@ package com.valneren.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -14,6 +16,7 @@ import com.valneren.state.AppState;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends RunsApp {
 
@@ -31,6 +34,13 @@ public class StartTest extends RunsApp {
 
 		menu.get().onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, null);
 		assertTrue(spoken().endsWith("当前是主菜单功能选择界面！\n当前是主菜单功能选择界面！\n"));
+	}
+
+	@Test
+	public void withNoContactsTheFailedGrammarIsShown() throws Exception {
+		start();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("语法构建失败2", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.valneren.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -100,11 +101,14 @@ public class WeiboTest extends RunsApp {
 	}
 
 	@Test
-	public void mentionsGiveNicksForAccountNames() throws Exception {
-		post(new OAuthV2("carol", "卡罗尔"), "周末爬山");
+	public void mentionsGiveNicksForAccountNamesAndEachItsOwnSource() throws Exception {
+		OAuthV2 carol = new OAuthV2("carol", "卡罗尔");
+		String id = post(carol, "周末爬山");
 		post(ALICE, "同去||@carol:周末爬山 @bob");
-		HashMap<?, ?> mention = (HashMap<?, ?>) MentionsFetcher.fetchMentions(BOB).get(0);
+		new TAPI("2.a").comment(carol, "json", "@bob 好", id);
+		HashMap<?, ?> mention = (HashMap<?, ?>) MentionsFetcher.fetchMentions(BOB).get(1);
 		assertEquals("同去||卡罗尔：周末爬山 鲍勃：", mention.get("origtext"));
+		assertNull(mention.get("name"));
 	}
 
 	@Test
