@@ -133,7 +133,7 @@ public final class AppState
 	public static SpeechController phoneCallHelper = null;
 		
 	/* Vibrate the device using the given activity's context. */
-	public static void vibrate2(Activity activity, long duration)
+	public static void vibrate(Activity activity, long duration)
 	{
 		// Duration is in milliseconds. Requires the activity to provide a vibrator service.
 		Vibrator vibrator = (Vibrator)activity.getSystemService(Context.VIBRATOR_SERVICE);
@@ -162,7 +162,7 @@ public final class AppState
 	
 	public static long timeO = 0;
 	
-	public static long pollIntervalMs = 100;
+	public static long vibrationMillis = 100;
 	
 	private static String cachedText = null;
 	

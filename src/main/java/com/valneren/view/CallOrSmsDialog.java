@@ -52,7 +52,7 @@ public final class CallOrSmsDialog extends Dialog implements GestureDetector.OnG
         // Only the left swipe can be switched off, through leftSwipeDisabled. The right swipe has
         // no such switch.
         if((!AppState.leftSwipeDisabled)&&(differX < 0) && (Math.abs(differX) > AppState.screenWidth / 4)){// 左滑
-        	AppState.vibrate2(MainMenuActivity.instance, AppState.pollIntervalMs);
+        	AppState.vibrate(MainMenuActivity.instance, AppState.vibrationMillis);
 
         	dismiss();
         	
@@ -68,7 +68,7 @@ public final class CallOrSmsDialog extends Dialog implements GestureDetector.OnG
         	 }
 		}
 		else if((differX > 0)&&(Math.abs(differX)>AppState.screenWidth/4)){//右滑
-        	AppState.vibrate2(MainMenuActivity.instance, AppState.pollIntervalMs);
+        	AppState.vibrate(MainMenuActivity.instance, AppState.vibrationMillis);
         	dismiss();
 	       	 if(AppState.mode ==4){
 	       		// If unread messages remain, the list is shown again. Otherwise the list screen is

@@ -29,7 +29,7 @@ final class GetPhoneNumGestureListener extends GestureDetector.SimpleOnGestureLi
 		// Only mostly horizontal flings longer than a quarter of the screen count.
 		if (Math.abs(differX) >= Math.abs(differY) && Math.abs(differX) > AppState.screenWidth / 4) {
 			if (AppState.recognitionDone) {
-				AppState.vibrate2(activity, AppState.pollIntervalMs);
+				AppState.vibrate(activity, AppState.vibrationMillis);
 				AppState.recognitionDone = false;
 				if (differX < 0) {
 					if (AppState.swipeDirection == 1) {
@@ -46,7 +46,7 @@ final class GetPhoneNumGestureListener extends GestureDetector.SimpleOnGestureLi
 					SpeechSpeaker.speak("重新按住屏幕，当手机震动后说话，说完后松开手指");
 				}
 			} else if (AppState.swipeDirection == 0) {
-				AppState.vibrate2(activity, AppState.pollIntervalMs);
+				AppState.vibrate(activity, AppState.vibrationMillis);
 				if (differX < 0) {
 					AppState.swipeDirection = 1;
 					SpeechSpeaker.speak("请按住屏幕，当手机震动后说出联系人姓名，说完后松开手指");
@@ -65,7 +65,7 @@ final class GetPhoneNumGestureListener extends GestureDetector.SimpleOnGestureLi
 			if (SpeechSpeaker.synthesizer != null) {
 				SpeechSpeaker.synthesizer.stopSpeaking(SpeechSpeaker.defaultListener);
 			}
-			AppState.vibrate2(activity, AppState.pollIntervalMs);
+			AppState.vibrate(activity, AppState.vibrationMillis);
 			// lifting the finger stops it (GetPhoneNumActivity)
 			activity.speechHelper.startRecognition(AppState.swipeDirection == 1 ? AppState.savedContacts
 					: AppState.savedPhoneNum);

@@ -40,7 +40,7 @@ final class InputGestureListener extends GestureDetector.SimpleOnGestureListener
 				}
 			}
 			
-			AppState.vibrate2(activity, AppState.pollIntervalMs);
+			AppState.vibrate(activity, AppState.vibrationMillis);
 
 			// Once armed, the next left fling opens the send screen and the next right fling
 			// clears the text.
@@ -65,13 +65,13 @@ final class InputGestureListener extends GestureDetector.SimpleOnGestureListener
 						// swipeDirection records only the first direction after a reset: 1 for
 						// left, 2 for right.
 						if (AppState.swipeDirection == 0) {
-							AppState.vibrate2(activity,AppState.pollIntervalMs);
+							AppState.vibrate(activity,AppState.vibrationMillis);
 							AppState.swipeDirection = 1;
 						}
 						// The result is appended, not replaced, so several long presses build one
 						// message.
 						if (AppState.recognitionDone) {
-							AppState.vibrate2(activity,AppState.pollIntervalMs);
+							AppState.vibrate(activity,AppState.vibrationMillis);
 							AppState.messageText=AppState.messageText+AppState.recognizedText;
 							SpeechSpeaker.speak("继续按住屏幕，当手机震动后说话，完成输入请双击屏幕");
 							AppState.recognitionDone = false;
@@ -79,7 +79,7 @@ final class InputGestureListener extends GestureDetector.SimpleOnGestureListener
 						// This check runs after the recognition check. If both flags are set, one
 						// fling appends the text and then sends it.
 						if (AppState.confirmPending) {
-							AppState.vibrate2(activity, AppState.pollIntervalMs);
+							AppState.vibrate(activity, AppState.vibrationMillis);
 
 							// Extra keys must match what SendOrPhoneActivity reads: "oauth", "id",
 							// "idmention", "origtext", "nick". Mode 4 passes none.
@@ -114,17 +114,17 @@ final class InputGestureListener extends GestureDetector.SimpleOnGestureListener
 
 					} else if (differX > 0) {// 停止输入
 						if (AppState.swipeDirection == 0) {
-							AppState.vibrate2(activity,AppState.pollIntervalMs);
+							AppState.vibrate(activity,AppState.vibrationMillis);
 							AppState.swipeDirection = 2;
 						}
 						// A right fling drops the latest recognition result without appending it.
 						if (AppState.recognitionDone) {
-							AppState.vibrate2(activity,AppState.pollIntervalMs);
+							AppState.vibrate(activity,AppState.vibrationMillis);
 							SpeechSpeaker.speak("重新按住屏幕，当手机震动后说话，完成输入请双击屏幕");
 							AppState.recognitionDone = false;
 						}
 						if (AppState.confirmPending) {
-							AppState.vibrate2(activity,AppState.pollIntervalMs);
+							AppState.vibrate(activity,AppState.vibrationMillis);
 							AppState.messageText="";
 							SpeechSpeaker.speak("重新按住屏幕，当手机震动后说话，完成输入请双击屏幕");
 							AppState.confirmPending = false;
@@ -143,7 +143,7 @@ final class InputGestureListener extends GestureDetector.SimpleOnGestureListener
 		if (SpeechSpeaker.synthesizer != null) {
 			SpeechSpeaker.synthesizer.stopSpeaking(SpeechSpeaker.defaultListener);
 		}
-		AppState.vibrate2(activity, AppState.pollIntervalMs);
+		AppState.vibrate(activity, AppState.vibrationMillis);
 		activity.speechHelper.startRecognition("message");
 		super.onLongPress(e);
 	}

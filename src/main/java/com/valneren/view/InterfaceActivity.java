@@ -33,7 +33,7 @@ public class InterfaceActivity extends Activity {
                     // flagF, flagG and flagH gate the announcement. A band's flag turns false
                     // after it announces and turns true again when another band is touched, so
                     // dragging within one third vibrates and speaks only once.
-                    AppState.vibrate2(this, AppState.pollIntervalMs);
+                    AppState.vibrate(this, AppState.vibrationMillis);
                     SpeechSpeaker.speak(readButton.getText().toString());
                     readButton.setBackgroundResource(R.drawable.blogmenuread_pressed);
                 }
@@ -60,7 +60,7 @@ public class InterfaceActivity extends Activity {
                     && yAxis < (AppState.screenHeight * 2 / 3)) {
                 // middle third of the screen: write micro blog
                 if (AppState.flagG) {
-                    AppState.vibrate2(this, AppState.pollIntervalMs);
+                    AppState.vibrate(this, AppState.vibrationMillis);
                     SpeechSpeaker.speak(writeButton.getText().toString());
                     writeButton.setBackgroundResource(R.drawable.blogmenusend_pressed);
 
@@ -84,7 +84,7 @@ public class InterfaceActivity extends Activity {
                     && yAxis < (AppState.screenHeight)) {
                 // bottom third of the screen: mentions
                 if (AppState.flagH) {
-                    AppState.vibrate2(this, AppState.pollIntervalMs);
+                    AppState.vibrate(this, AppState.vibrationMillis);
                     SpeechSpeaker.speak(mentionButton.getText().toString());
                     mentionButton.setBackgroundResource(R.drawable.blogmenuabout_pressed);
                 }

@@ -39,7 +39,7 @@ public class MainMenuActivity extends ScreenActivity {
 		int band = Math.min(3, Math.max(0, (int) (event.getY() * 4 / AppState.screenHeight)));
 		// A band announces once while the finger stays on it.
 		if (band != touchedBand) {
-			AppState.vibrate2(this, AppState.pollIntervalMs);
+			AppState.vibrate(this, AppState.vibrationMillis);
 			SpeechSpeaker.speak(((TextView) menu.getChildAt(band)).getText().toString());
 			touchedBand = band;
 		}

@@ -40,13 +40,13 @@ final class MainMenuFlingListener extends GestureDetector.SimpleOnGestureListene
 				// A leftward fling reads the app instructions; a rightward one closes the dialog
 				// and announces the main menu.
 				if (horizontalDistance < 0) {
-					AppState.vibrate2(MainMenuActivity.instance,
-							AppState.pollIntervalMs);
+					AppState.vibrate(MainMenuActivity.instance,
+							AppState.vibrationMillis);
 					SpeechSpeaker.speak(menuDialog.context
 							.getString(R.string.appinstruction));
 				} else if (horizontalDistance > 0) {
-					AppState.vibrate2(MainMenuActivity.instance,
-							AppState.pollIntervalMs);
+					AppState.vibrate(MainMenuActivity.instance,
+							AppState.vibrationMillis);
 					menuDialog.dismiss();
 					SpeechSpeaker.speak("当前是主菜单功能选择界面！");
 				}

@@ -31,7 +31,7 @@ final class MentionTouchListener implements View.OnTouchListener {
 		// loaded marks the first event of a gesture; after it, speech repeats only when retries
 		// shows a different item.
 		if (activity.loaded) {
-			AppState.vibrate2(activity, AppState.pollIntervalMs);
+			AppState.vibrate(activity, AppState.vibrationMillis);
 			// mentionNick must be non-null, and every "||" in it is spoken as "@".
 			SpeechSpeaker.speak(activity.mentionText
 					+ "回复的内容是"
@@ -44,7 +44,7 @@ final class MentionTouchListener implements View.OnTouchListener {
 			activity.loaded = false;
 			activity.retries = activity.selectedIndex;
 		} else if (activity.retries != activity.selectedIndex) {
-			AppState.vibrate2(activity, AppState.pollIntervalMs);
+			AppState.vibrate(activity, AppState.vibrationMillis);
 			SpeechSpeaker.speak(activity.mentionText
 					+ "回复的内容是"
 					+ activity.mentionNick.replace(

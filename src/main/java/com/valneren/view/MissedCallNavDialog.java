@@ -57,11 +57,11 @@ public final class MissedCallNavDialog extends Dialog implements GestureDetector
 				Intent getSMSIntent = new Intent(this.context,NotReadSMGActivity.class);
        			this.context.startActivity(getSMSIntent);
 			}
-			AppState.vibrate2(MainMenuActivity.instance, AppState.pollIntervalMs);
+			AppState.vibrate(MainMenuActivity.instance, AppState.vibrationMillis);
 			dismiss();
 		}
 		else if((differX > 0)&&(Math.abs(differX)>AppState.screenWidth/4)){//右滑
-			AppState.vibrate2(MainMenuActivity.instance, AppState.pollIntervalMs);
+			AppState.vibrate(MainMenuActivity.instance, AppState.vibrationMillis);
 			dismiss();
 	       	 if(AppState.mode ==5){
 	       		 // Everything stored is discarded before number entry, so those calls or messages

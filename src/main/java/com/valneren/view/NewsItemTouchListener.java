@@ -24,12 +24,12 @@ final class NewsItemTouchListener implements View.OnTouchListener {
 
 		// Speak only at the first event of a gesture or when the finger crosses onto another item.
 		if (activity.enabled) {
-			AppState.vibrate2(activity, AppState.pollIntervalMs);
+			AppState.vibrate(activity, AppState.vibrationMillis);
 			SpeechSpeaker.speak(activity.speechText + "。松开手朗读新闻详细内容，滑动手指朗读其他新闻标题！");
 			activity.enabled = false;
 			activity.position = item;
 		} else if (activity.position != item) {
-			AppState.vibrate2(activity, AppState.pollIntervalMs);
+			AppState.vibrate(activity, AppState.vibrationMillis);
 			SpeechSpeaker.speak(activity.speechText + "。松开手朗读新闻详细内容，滑动手指朗读其他新闻标题！");
 			activity.position = item;
 		}

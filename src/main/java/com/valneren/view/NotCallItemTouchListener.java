@@ -63,7 +63,7 @@ final class NotCallItemTouchListener implements View.OnTouchListener {
 		// The first touch always announces. After that, speech repeats only when the finger
 		// reaches a different row.
 		if (this.activity.active) {
-			AppState.vibrate2(this.activity, AppState.pollIntervalMs);
+			AppState.vibrate(this.activity, AppState.vibrationMillis);
 			SpeechSpeaker.speak("未接来电"+name);
 			this.activity.active = false;
 			this.activity.count = selectedIndex;
@@ -71,7 +71,7 @@ final class NotCallItemTouchListener implements View.OnTouchListener {
 
 		else {
 			if (this.activity.count != selectedIndex) {
-				AppState.vibrate2(this.activity, AppState.pollIntervalMs);
+				AppState.vibrate(this.activity, AppState.vibrationMillis);
 				SpeechSpeaker.speak("未接来电"+name);
 				this.activity.count = selectedIndex;
 			}

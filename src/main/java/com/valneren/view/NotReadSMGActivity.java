@@ -65,7 +65,7 @@ public class NotReadSMGActivity extends ScreenActivity implements View.OnTouchLi
 
 			// The first touch always announces; after that only a different row does.
 			if (active || count != selectedIndex) {
-				AppState.vibrate2(this, AppState.pollIntervalMs);
+				AppState.vibrate(this, AppState.vibrationMillis);
 				SpeechSpeaker.speak("短信来自" + name + "：" + content);
 				active = false;
 				count = selectedIndex;

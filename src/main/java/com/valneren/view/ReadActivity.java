@@ -62,7 +62,7 @@ public class ReadActivity extends ScreenActivity implements View.OnTouchListener
 
 		// The first touch always speaks; after that only a different row does.
 		if (loaded || retries != selectedIndex) {
-			AppState.vibrate2(this, AppState.pollIntervalMs);
+			AppState.vibrate(this, AppState.vibrationMillis);
 			SpeechSpeaker.speak(post.get("nick") + "发表的内容是：" + post.get("origtext")
 					+ "。松开手对该条微博发表评论，滑动手指朗读其他微博！");
 			loaded = false;

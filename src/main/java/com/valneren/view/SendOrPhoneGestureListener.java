@@ -24,7 +24,7 @@ final class SendOrPhoneGestureListener extends GestureDetector.SimpleOnGestureLi
 
 	@Override
 	public final boolean onDoubleTap(MotionEvent e) {
-		AppState.vibrate2(activity, AppState.pollIntervalMs);
+		AppState.vibrate(activity, AppState.vibrationMillis);
 		if (AppState.mode == 4) {
 			// SendOrPhoneReceiver hears how the sending went
 			PendingIntent sentIntent = PendingIntent.getBroadcast(activity, 0,
