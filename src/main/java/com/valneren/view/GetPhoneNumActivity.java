@@ -50,15 +50,14 @@ public class GetPhoneNumActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key codes 24 and 25 are volume up and volume down.
         switch (keyCode) {
         // volume up
-        case 24:
+        case KeyEvent.KEYCODE_VOLUME_UP:
             AppState.textB = "";
             finish();
             break;
         // volume down
-        case 25:
+        case KeyEvent.KEYCODE_VOLUME_DOWN:
             SpeechSpeaker.speak(AppState.lastSpokenText);
             break;
         default:

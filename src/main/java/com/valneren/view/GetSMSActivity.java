@@ -80,12 +80,12 @@ public class GetSMSActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
         // volume up
-        case 24:
+        case KeyEvent.KEYCODE_VOLUME_UP:
             AppState.messageText = "";
             finish();
             break;
         // volume down
-        case 25:
+        case KeyEvent.KEYCODE_VOLUME_DOWN:
             SpeechSpeaker.speak(AppState.lastSpokenText);
             break;
         default:

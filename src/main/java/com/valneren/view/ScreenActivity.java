@@ -16,11 +16,11 @@ abstract class ScreenActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		// volume up
-		case 24:
+		case KeyEvent.KEYCODE_VOLUME_UP:
 			finish();
 			break;
 		// volume down
-		case 25:
+		case KeyEvent.KEYCODE_VOLUME_DOWN:
 			SpeechSpeaker.speak(AppState.lastSpokenText);
 			break;
 		default:
