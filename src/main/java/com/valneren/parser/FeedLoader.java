@@ -7,6 +7,7 @@ import android.util.Log;
 import com.valneren.contacts.RecordList;
 import com.valneren.contacts.RecordRegistry;
 import com.valneren.shake.ContactSync;
+import com.valneren.shake.MessageHandler;
 
 import info.monitorenter.cpdetector.io.ASCIIDetector;
 import info.monitorenter.cpdetector.io.CodepageDetectorProxy;
@@ -35,8 +36,9 @@ import org.xml.sax.XMLReader;
 public final class FeedLoader {
 
 	/**
-	 * Downloads and parses the feed at url, then reports it through ContactSync.handler with what
-	 * 3. The network reads block, and Android rejects network access on the main thread.
+	 * Downloads and parses the feed at url, then reports it through ContactSync.handler with
+	 * MESSAGE_LOAD_FEED_COMPLETED. The network reads block, and Android rejects network access on
+	 * the main thread.
 	 */
 	public static void load(String url) {
 		 
@@ -87,7 +89,7 @@ public final class FeedLoader {
 			RecordRegistry.records = rssRecordList;
 			Message wdayMessage = ContactSync.handler.obtainMessage();
 			// feed loaded
-			wdayMessage.what = 3;
+			wdayMessage.what = MessageHandler.MESSAGE_LOAD_FEED_COMPLETED;
 			Bundle b = new Bundle();
 			b.putSerializable("feed", rssFeed);	
 			wdayMessage.setData(b);

@@ -8,6 +8,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.valneren.shake.ContactSync;
+import com.valneren.shake.MessageHandler;
 
 /**
  * listener for call state changes
@@ -33,12 +34,13 @@ public final class  CallStateListener extends PhoneStateListener {
     public final void onCallStateChanged(int state, String incomingNumber) {
         Log.v("sms", "CallListener call state changed : " + incomingNumber);
         // lastState is static and shared by every listener instance. Only ringing followed by idle
-        // sends what 4. Ringing followed by offhook, an answered call, sends nothing.
+        // sends MESSAGE_AFTER_PHONE_NUM_CALL. Ringing followed by offhook, an answered call, sends
+        // nothing.
         if (lastState == TelephonyManager.CALL_STATE_RINGING) {
             // the phone stopped ringing without the call being answered
             if (state == TelephonyManager.CALL_STATE_IDLE) {
                 Message msg = ContactSync.handler.obtainMessage();
-                msg.what = 4;
+                msg.what = MessageHandler.MESSAGE_AFTER_PHONE_NUM_CALL;
                 Bundle b = new Bundle();
                 b.putString("phonenumber", ringingNumber);
                 msg.setData(b);

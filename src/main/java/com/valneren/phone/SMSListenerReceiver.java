@@ -8,6 +8,7 @@ import android.os.Message;
 import android.telephony.SmsMessage;
 
 import com.valneren.shake.ContactSync;
+import com.valneren.shake.MessageHandler;
 
 /**
  * broadcast receiver for SMS
@@ -43,7 +44,7 @@ public class SMSListenerReceiver extends BroadcastReceiver {
 
             Message smsMessage = ContactSync.handler.obtainMessage();
             // SMS received
-            smsMessage.what = 5;
+            smsMessage.what = MessageHandler.MESSAGE_AFTER_SMG_CALL;
             Bundle b = new Bundle();
             b.putString("phonenumber", phoneNumber);
             b.putString("content", content);

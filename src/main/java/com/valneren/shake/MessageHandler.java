@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-final class MessageHandler extends Handler 
+public final class MessageHandler extends Handler 
 {
 	/** Integer constant for starting feed load messages - string(url). */
 	public static final int MESSAGE_RETRIEVE_FEED = 2;

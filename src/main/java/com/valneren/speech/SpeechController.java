@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valneren.shake.ContactSync;
+import com.valneren.shake.MessageHandler;
 import com.valneren.state.AppState;
 import com.iflytek.speech.GrammarListener;
 import com.iflytek.speech.InitListener;
@@ -79,7 +80,7 @@ public final class SpeechController {
 		
 		if (AppState.selectedIndex != 0) {
 			Message message = ContactSync.handler.obtainMessage();
-			message.what = 6; 
+			message.what = MessageHandler.MESSAGE_RELOAD_OR_APPLY_GRAMMER;
 			ContactSync.handler.sendMessage(message);
 		}
 	}

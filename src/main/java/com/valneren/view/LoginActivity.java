@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 
 import com.valneren.contacts.ContactNameLoader;
 import com.valneren.shake.ContactSync;
+import com.valneren.shake.MessageHandler;
 import com.valneren.speech.ApkInstaller;
 import com.valneren.speech.SpeechController;
 import com.valneren.speech.SpeechSpeaker;
@@ -39,9 +40,9 @@ public class LoginActivity extends Activity {
 		// speaks the welcome once the engine is ready (SpeakerInitListener)
 		AppState.newsFeed = new SpeechSpeaker();
 		new ContactNameLoader(this);
-		// what 6 builds the digits and contacts grammars through this controller
+		// the handler builds the digits and contacts grammars through this controller
 		AppState.phoneCallHelper = new SpeechController(this, this, null);
-		ContactSync.handler.sendEmptyMessage(6);
+		ContactSync.handler.sendEmptyMessage(MessageHandler.MESSAGE_RELOAD_OR_APPLY_GRAMMER);
 
 		try {
 			getPackageManager().getPackageInfo(SPEECH_SERVICE, 0);

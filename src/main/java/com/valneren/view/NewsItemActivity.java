@@ -8,13 +8,14 @@ import android.widget.ListView;
 
 import com.valneren.R;
 import com.valneren.shake.ContactSync;
+import com.valneren.shake.MessageHandler;
 import com.valneren.shake.ShakeDetector;
 import com.valneren.shake.ShakeListener;
 import com.valneren.speech.SpeechSpeaker;
 
 /**
- * The news titles of the feed. MessageHandler loads the feed (what 2) and fills the list (what
- * 3); NewsItemTouchListener speaks a title on touch and its story on lift. Shaking the device
+ * The news titles of the feed. MessageHandler loads the feed (MESSAGE_RETRIEVE_FEED) and fills the
+ * list (MESSAGE_LOAD_FEED_COMPLETED); NewsItemTouchListener speaks a title on touch and its story on lift. Shaking the device
  * loads the feed again.
  */
 public class NewsItemActivity extends ScreenActivity implements ShakeListener {
@@ -41,7 +42,7 @@ public class NewsItemActivity extends ScreenActivity implements ShakeListener {
 	/* Loads the feed whose address the preference "url" gives. */
 	@Override
 	public final void onShake() {
-		Message message = ContactSync.handler.obtainMessage(2);
+		Message message = ContactSync.handler.obtainMessage(MessageHandler.MESSAGE_RETRIEVE_FEED);
 		message.getData().putString("url", getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
 				.getString("url", getString(R.string.url)));
 		ContactSync.handler.sendMessage(message);
