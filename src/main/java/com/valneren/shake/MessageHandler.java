@@ -134,7 +134,7 @@ public final class MessageHandler extends Handler
 						if (TextUtils.isEmpty(AppState.savedPhoneNum) == true)
 						{
 							// load default phone number list.
-							AppState.phoneCallHelper.applyGrammar(AppState.defaultPhoneNum);
+							AppState.speechController.applyGrammar(AppState.defaultPhoneNum);
 						}
 						
 						// Reapplies contacts when no contacts id is stored or the contacts changed
@@ -144,7 +144,7 @@ public final class MessageHandler extends Handler
 								AppState.currentContacts.equals(AppState.savedLocalContacts) == false)
 						{
 							// load current contacts list.
-							AppState.phoneCallHelper.applyGrammar(AppState.currentContacts);
+							AppState.speechController.applyGrammar(AppState.currentContacts);
 							
 							//put in storage.
 							SharedPreferences.Editor editor = ContactSync.prefs.edit();

@@ -11,7 +11,7 @@ final class SpeakerInitListener implements InitListener {
 		this.speaker = s;
 	}
 	@Override
-	public final void onInit(ISpeechModule arg0, int errorCode) {
+	public final void onInit(ISpeechModule module, int errorCode) {
 		if(errorCode==0){
 			AppState.ttsReady = true;	
 			speaker.speak("用我的双眼看世界。是否需要为您介绍软件的使用方法？左滑开始介绍，右滑进入软件。");

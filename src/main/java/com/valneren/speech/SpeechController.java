@@ -35,7 +35,7 @@ public final class SpeechController {
 	public Context context;
 	SharedPreferences preferences;
 	public TextView resultView;
-	private SpeechRecognizer mIat;
+	private SpeechRecognizer recognizer;
 
 	public SpeechController(Context context, Activity activity, TextView result) {
 		this.activity = activity;
@@ -47,9 +47,9 @@ public final class SpeechController {
 		preferences = this.context.getSharedPreferences(this.context.getPackageName(), Activity.MODE_PRIVATE);
 
 		// Initialize the voice recognizer
-		mIat = new SpeechRecognizer(this.context, this.initListener);
-		mIat.setParameter("vad_bos", "10000");
-		mIat.setParameter("vad_eos", "10000");
+		recognizer = new SpeechRecognizer(this.context, this.initListener);
+		recognizer.setParameter("vad_bos", "10000");
+		recognizer.setParameter("vad_eos", "10000");
 	}
 
 	// Read phone number grammar definition from assets 
@@ -68,17 +68,17 @@ public final class SpeechController {
 		return totalVoiceCmd;
 	}
 	
-	public final void applyGrammar(String builderResult) {
-		if (builderResult.equals(AppState.defaultPhoneNum)) {
-			mIat.setParameter("grammar_encoding","gb2312");
-			AppState.selectedIndex = mIat.buildGrammar("abnf", builderResult, phoneGrammarListener);
+	public final void applyGrammar(String grammar) {
+		if (grammar.equals(AppState.defaultPhoneNum)) {
+			recognizer.setParameter("grammar_encoding","gb2312");
+			AppState.grammarBuildResult = recognizer.buildGrammar("abnf", grammar, phoneGrammarListener);
 		} 
-		else if (builderResult.equals(AppState.currentContacts)){
-			mIat.setParameter("grammar_encoding","utf-8");
-			AppState.selectedIndex = mIat.buildGrammar("keyword", builderResult, keywordGrammarListener);
+		else if (grammar.equals(AppState.currentContacts)){
+			recognizer.setParameter("grammar_encoding","utf-8");
+			AppState.grammarBuildResult = recognizer.buildGrammar("keyword", grammar, keywordGrammarListener);
 		}
 		
-		if (AppState.selectedIndex != 0) {
+		if (AppState.grammarBuildResult != 0) {
 			Message message = ContactSync.handler.obtainMessage();
 			message.what = MessageHandler.MESSAGE_RELOAD_OR_APPLY_GRAMMER;
 			ContactSync.handler.sendMessage(message);
@@ -90,16 +90,16 @@ public final class SpeechController {
 		AppState.recognizedText = "";		
 		if (!TextUtils.isEmpty(startType)){
 			if (startType.equals(AppState.savedPhoneNum)) {
-				mIat.setParameter("grammar_id", AppState.savedPhoneNum);
-				result = mIat.startListening(contactRecognitionListener);
+				recognizer.setParameter("grammar_id", AppState.savedPhoneNum);
+				result = recognizer.startListening(contactRecognitionListener);
 			}
 			else if (startType.equals("message")) {
-				mIat.setParameter("params", "asr_ptt=1");
-				mIat.startListening(messageRecognitionListener);
+				recognizer.setParameter("params", "asr_ptt=1");
+				recognizer.startListening(messageRecognitionListener);
 			}		
 			else if (startType.equals(AppState.savedContacts)){
-				mIat.setParameter("grammar_id", AppState.savedContacts);
-				result = mIat.startListening(contactRecognitionListener);
+				recognizer.setParameter("grammar_id", AppState.savedContacts);
+				result = recognizer.startListening(contactRecognitionListener);
 			}
 		}
 		else{
@@ -113,10 +113,10 @@ public final class SpeechController {
 	public final void stopRecognition(String stopType) {
 		if (!TextUtils.isEmpty(stopType)){
 			if (stopType.equals("message")) {
-				mIat.stopListening(messageRecognitionListener);
+				recognizer.stopListening(messageRecognitionListener);
 			}
 			else {
-				mIat.stopListening(contactRecognitionListener);
+				recognizer.stopListening(contactRecognitionListener);
 			}
 		}
 	}

@@ -12,7 +12,7 @@ final class SpeechInitListener implements InitListener {
 	}
 	
 	@Override
-	public final void onInit(ISpeechModule arg0, int result) {
+	public final void onInit(ISpeechModule module, int result) {
 	}
 
 }

@@ -20,12 +20,12 @@ public final class SpeechSpeaker {
 		synthesizer = new SpeechSynthesizer(AppState.appContext, initListener);
 	}
 	
-	public static void speak(String textM){
-		AppState.lastSpokenText = textM;
+	public static void speak(String text){
+		AppState.lastSpokenText = text;
 		synthesizer.setParameter("engine_type", "local");		
 		synthesizer.setParameter("voice_name", "xiaoyan");
 		synthesizer.setParameter("speed", "50");
 		synthesizer.setParameter("pitch", "50");
-		synthesizer.startSpeaking(textM, defaultListener);		
+		synthesizer.startSpeaking(text, defaultListener);		
 	}
 }

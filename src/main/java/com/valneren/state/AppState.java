@@ -43,7 +43,7 @@ public final class AppState
 	
 	public static boolean flagJ = true;
 	
-	public static int selectedIndex = -1;
+	public static int grammarBuildResult = -1;
 	
 	public static boolean flagL = false;
 	
@@ -127,10 +127,10 @@ public final class AppState
 	private static String textW = "";
 	private static boolean flagXX = false;
 	private static boolean flagYY = false;
-	public static SpeechSpeaker newsFeed = null;
+	public static SpeechSpeaker speaker = null;
 	
 	public static boolean flagF2 = false;
-	public static SpeechController phoneCallHelper = null;
+	public static SpeechController speechController = null;
 		
 	/* Vibrate the device using the given activity's context. */
 	public static void vibrate(Activity activity, long duration)

@@ -38,10 +38,10 @@ public class LoginActivity extends Activity {
 		wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "valneren:screen");
 
 		// speaks the welcome once the engine is ready (SpeakerInitListener)
-		AppState.newsFeed = new SpeechSpeaker();
+		AppState.speaker = new SpeechSpeaker();
 		new ContactNameLoader(this);
 		// the handler builds the digits and contacts grammars through this controller
-		AppState.phoneCallHelper = new SpeechController(this, this, null);
+		AppState.speechController = new SpeechController(this, this, null);
 		ContactSync.handler.sendEmptyMessage(MessageHandler.MESSAGE_RELOAD_OR_APPLY_GRAMMER);
 
 		try {
