@@ -49,7 +49,6 @@ public final class MessageHandler extends Handler
 		try
 		{
 			int messageType = message.what;
-			new FeedLoader();
 			PhoneNumberDao phoneNumberDao = new PhoneNumberDao();
 			SmsDao smsDao = new SmsDao();
 			// This must run before the switch, because the grammar case reads ContactSync.prefs.
@@ -58,7 +57,7 @@ public final class MessageHandler extends Handler
 			switch(messageType)
 			{
 				case MESSAGE_RETRIEVE_FEED:					
-					String url = (String)message.getData().getString("url");
+					String url = message.getData().getString("url");
 					FeedLoader.load(url);
 					break;
 				case MESSAGE_LOAD_FEED_COMPLETED:
@@ -89,12 +88,11 @@ public final class MessageHandler extends Handler
 				case MESSAGE_AFTER_PHONE_NUM_CALL:
 					try
 					{
-						String _num = (String)message.getData().getString("phonenumber");
-						// containsNumber returns true when the number is absent, so only new
-						// numbers are stored.
-						if (phoneNumberDao.containsNumber(AppState.appContext, _num) == true)
+						String number = message.getData().getString("phonenumber");
+						// only new numbers are stored
+						if (phoneNumberDao.isNewNumber(AppState.appContext, number) == true)
 						{
-							phoneNumberDao.addNumber(AppState.appContext, _num);
+							phoneNumberDao.addNumber(AppState.appContext, number);
 						}
 					}
 					catch(Exception e)
@@ -107,13 +105,12 @@ public final class MessageHandler extends Handler
 					try
 					{
 						Bundle bundle = message.getData();
-					    String _growl = (String)bundle.getString("phonenumber");
-			            String _contents = (String)bundle.getString("content");			
-			            // This is the same inverted check, so a number and content pair is stored
-			            // only once.
-			            if (smsDao.containsSms(AppState.appContext, _growl, _contents) == true)
+					    String number = bundle.getString("phonenumber");
+			            String content = bundle.getString("content");			
+			            // a number and content pair is stored only once
+			            if (smsDao.isNewSms(AppState.appContext, number, content) == true)
 			            {
-			            	smsDao.addSms(AppState.appContext, _growl, _contents);
+			            	smsDao.addSms(AppState.appContext, number, content);
 			            }
 					}
 					catch(Exception e)

@@ -73,7 +73,7 @@ public final class PhoneNumberDao
 	*/
 	public final void addNumber(Context context,String phonenumber)
 	{			
-		// This method does not check for duplicates; MessageHandler calls containsNumber first.
+		// This method does not check for duplicates; MessageHandler calls isNewNumber first.
 		// Failures are printed and ignored.
 		try
 		{
@@ -228,7 +228,7 @@ public final class PhoneNumberDao
 	 * Returns false if the number is already stored, true otherwise.
 	 *
 	 */
-	public final boolean containsNumber(Context context,String phonenumber)
+	public final boolean isNewNumber(Context context,String phonenumber)
 	{
 		// A query error also yields true. Each DAO method opens its own database and closes it in
 		// finally, replacing the shared fields from any earlier call.

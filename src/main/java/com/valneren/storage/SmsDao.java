@@ -73,7 +73,7 @@ public final class SmsDao
 	*/
 	public final void addSms(Context context,String phonenumber,String content)
 	{
-		// This method does not check for duplicates; MessageHandler calls containsSms first.
+		// This method does not check for duplicates; MessageHandler calls isNewSms first.
 		// Failures are printed and ignored.
 		try
 		{
@@ -211,7 +211,7 @@ public final class SmsDao
 	 * 指定短信已保存时返回false，否则返回true。
 	 *
 	 */
-	public final boolean containsSms(Context context,String phonenumber,String content)
+	public final boolean isNewSms(Context context,String phonenumber,String content)
 	{
 		// Both number and content must match. A query error yields true.
 		try
