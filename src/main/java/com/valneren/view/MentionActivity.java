@@ -21,12 +21,12 @@ public class MentionActivity extends ScreenActivity {
 	ListView listView;
 	int selectedIndex;
 	String currentId;
-	String mentionNick;
 	String mentionText;
+	String mentionNick;
 	String mentionContent;
 	String mentionName;
-	boolean loaded = true;
-	int retries;
+	boolean firstTouch = true;
+	int lastIndex;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -21,39 +21,39 @@ final class MentionTouchListener implements View.OnTouchListener {
 		activity.selectedIndex = AppState.getTouchedItemIndex(ev, activity.listView);
 		// selectedIndex must fall within mentions; each map supplies id, origtext, nick, text and
 		// name.
-		HashMap<String, String> mentPair = activity.mentions.get(activity.selectedIndex);
-		activity.currentId = mentPair.get("id");
-		activity.mentionNick = mentPair.get("origtext");
-		activity.mentionText = mentPair.get("nick");
-		activity.mentionContent = mentPair.get("text");
-		activity.mentionName = mentPair.get("name");
+		HashMap<String, String> mention = activity.mentions.get(activity.selectedIndex);
+		activity.currentId = mention.get("id");
+		activity.mentionText = mention.get("origtext");
+		activity.mentionNick = mention.get("nick");
+		activity.mentionContent = mention.get("text");
+		activity.mentionName = mention.get("name");
 
-		// loaded marks the first event of a gesture; after it, speech repeats only when retries
-		// shows a different item.
-		if (activity.loaded) {
+		// firstTouch marks the first event of a gesture; after it, speech repeats only when
+		// lastIndex shows a different item.
+		if (activity.firstTouch) {
 			AppState.vibrate(activity, AppState.vibrationMillis);
-			// mentionNick must be non-null, and every "||" in it is spoken as "@".
-			SpeechSpeaker.speak(activity.mentionText
+			// mentionText must be non-null, and every "||" in it is spoken as "@".
+			SpeechSpeaker.speak(activity.mentionNick
 					+ "回复的内容是"
-					+ activity.mentionNick.replace(
+					+ activity.mentionText.replace(
 							"||", "@") + "。原微博："
 					+ activity.mentionName
 					+ "发表的内容是："
 					+ activity.mentionContent
 					+ "。松开手对该条回复追加评论，滑动手指朗读其他回复！");
-			activity.loaded = false;
-			activity.retries = activity.selectedIndex;
-		} else if (activity.retries != activity.selectedIndex) {
+			activity.firstTouch = false;
+			activity.lastIndex = activity.selectedIndex;
+		} else if (activity.lastIndex != activity.selectedIndex) {
 			AppState.vibrate(activity, AppState.vibrationMillis);
-			SpeechSpeaker.speak(activity.mentionText
+			SpeechSpeaker.speak(activity.mentionNick
 					+ "回复的内容是"
-					+ activity.mentionNick.replace(
+					+ activity.mentionText.replace(
 							"||", "@") + "。原微博："
 					+ activity.mentionName
 					+ "发表的内容是："
 					+ activity.mentionContent
 					+ "。松开手对该条回复追加评论，滑动手指朗读其他回复！");
-			activity.retries = activity.selectedIndex;
+			activity.lastIndex = activity.selectedIndex;
 		}
 
 		// Release opens GetSMSActivity with the oauth value and this item's id, origtext and nick.
@@ -61,8 +61,8 @@ final class MentionTouchListener implements View.OnTouchListener {
 			Intent intent = new Intent(activity, GetSMSActivity.class);
 			intent.putExtra("oauth", activity.oauth);
 			intent.putExtra("idmention", activity.currentId);
-			intent.putExtra("origtext", activity.mentionNick);
-			intent.putExtra("nick", activity.mentionText);
+			intent.putExtra("origtext", activity.mentionText);
+			intent.putExtra("nick", activity.mentionNick);
 			activity.startActivity(intent);
 		}
 

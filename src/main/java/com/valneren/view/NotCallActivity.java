@@ -19,8 +19,8 @@ public class NotCallActivity extends ScreenActivity {
 	ListView listView;
 	String selectedNumber;
 	boolean active = true;
-	int count;
-	PhoneNumberDao callLogReader;
+	int lastIndex;
+	PhoneNumberDao missedCallStore;
 	CallOrSmsDialog waitDialog;
 
 	@Override
@@ -31,11 +31,11 @@ public class NotCallActivity extends ScreenActivity {
 			instance.finish();
 		}
 		instance = this;
-		callLogReader = new PhoneNumberDao();
+		missedCallStore = new PhoneNumberDao();
 		waitDialog = new CallOrSmsDialog(this);
 		listView = new ListView(this);
 		setContentView(listView);
-		listView.setAdapter(new SimpleAdapter(this, callLogReader.getNotCallNumbers(this),
+		listView.setAdapter(new SimpleAdapter(this, missedCallStore.getNotCallNumbers(this),
 				R.layout.show_notcall, new String[] { "NotCall_Number" }, new int[] { R.id.notcall_tv }));
 		AppState.fitListViewHeight(listView);
 		listView.setOnTouchListener(new NotCallItemTouchListener(this));

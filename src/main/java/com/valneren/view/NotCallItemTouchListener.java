@@ -46,15 +46,13 @@ final class NotCallItemTouchListener implements View.OnTouchListener {
 					// short numbers are spaced out so each digit is read aloud
 					this.activity.selectedNumber = this.activity.selectedNumber
 							.replace("", " ");
-				} else {
-					this.activity.selectedNumber = this.activity.selectedNumber;
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
-		String name = (String) ContactNameLoader.getNameByNumber().get(AppState.phoneNumber);
+		String name = ContactNameLoader.getNameByNumber().get(AppState.phoneNumber);
 		
 		if (name == null) {
 			name = this.activity.selectedNumber;
@@ -66,21 +64,21 @@ final class NotCallItemTouchListener implements View.OnTouchListener {
 			AppState.vibrate(this.activity, AppState.vibrationMillis);
 			SpeechSpeaker.speak("未接来电"+name);
 			this.activity.active = false;
-			this.activity.count = selectedIndex;
+			this.activity.lastIndex = selectedIndex;
 		}
 
 		else {
-			if (this.activity.count != selectedIndex) {
+			if (this.activity.lastIndex != selectedIndex) {
 				AppState.vibrate(this.activity, AppState.vibrationMillis);
 				SpeechSpeaker.speak("未接来电"+name);
-				this.activity.count = selectedIndex;
+				this.activity.lastIndex = selectedIndex;
 			}
 		}
 
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 
 			// The number is removed before the dialog asks whether to call back.
-			this.activity.callLogReader.removeNumber(AppState.appContext, AppState.phoneNumber);
+			this.activity.missedCallStore.removeNumber(AppState.appContext, AppState.phoneNumber);
 			SpeechSpeaker.speak("回复未接来电请左滑，不回复请右滑");
 			this.activity.waitDialog.show();
 			

@@ -28,7 +28,7 @@ public class NotReadSMGActivity extends ScreenActivity implements View.OnTouchLi
 	private SmsDao smsStore;
 	private CallOrSmsDialog waitDialog;
 	private boolean active = true;
-	private int count;
+	private int lastIndex;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,11 +64,11 @@ public class NotReadSMGActivity extends ScreenActivity implements View.OnTouchLi
 			}
 
 			// The first touch always announces; after that only a different row does.
-			if (active || count != selectedIndex) {
+			if (active || lastIndex != selectedIndex) {
 				AppState.vibrate(this, AppState.vibrationMillis);
 				SpeechSpeaker.speak("短信来自" + name + "：" + content);
 				active = false;
-				count = selectedIndex;
+				lastIndex = selectedIndex;
 			}
 
 			if (event.getAction() == MotionEvent.ACTION_UP) {

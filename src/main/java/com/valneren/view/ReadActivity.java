@@ -26,8 +26,8 @@ public class ReadActivity extends ScreenActivity implements View.OnTouchListener
 	private OAuthV2 oauth;
 	private ArrayList<HashMap<String, String>> posts = new ArrayList<HashMap<String, String>>();
 	ListView listView;
-	private boolean loaded = true;
-	private int retries;
+	private boolean firstTouch = true;
+	private int lastIndex;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,12 +61,12 @@ public class ReadActivity extends ScreenActivity implements View.OnTouchListener
 		HashMap<String, String> post = posts.get(selectedIndex);
 
 		// The first touch always speaks; after that only a different row does.
-		if (loaded || retries != selectedIndex) {
+		if (firstTouch || lastIndex != selectedIndex) {
 			AppState.vibrate(this, AppState.vibrationMillis);
 			SpeechSpeaker.speak(post.get("nick") + "发表的内容是：" + post.get("origtext")
 					+ "。松开手对该条微博发表评论，滑动手指朗读其他微博！");
-			loaded = false;
-			retries = selectedIndex;
+			firstTouch = false;
+			lastIndex = selectedIndex;
 		}
 
 		// Release opens GetSMSActivity with the oauth value and this post's id.
