@@ -31,13 +31,13 @@ public final class AppState
 	
 	public static int screenHeight = 0;
 	
-	public static boolean flagE = false;
+	public static boolean fingerLifted = false;
 	
-	public static boolean flagF = true;
+	public static boolean announceRead = true;
 	
-	public static boolean flagG = true;
+	public static boolean announceWrite = true;
 	
-	public static boolean flagH = true;
+	public static boolean announceMentions = true;
 	
 	public static boolean flagI = true;
 	

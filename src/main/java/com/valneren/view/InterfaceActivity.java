@@ -29,19 +29,19 @@ public class InterfaceActivity extends Activity {
         try {
             if (yAxis > 0 && yAxis < (AppState.screenHeight / 3)) {
                 // top third of the screen: read micro blog
-                if (AppState.flagF) {
-                    // flagF, flagG and flagH gate the announcement. A band's flag turns false
-                    // after it announces and turns true again when another band is touched, so
-                    // dragging within one third vibrates and speaks only once.
+                if (AppState.announceRead) {
+                    // announceRead, announceWrite and announceMentions gate the announcement. A
+                    // band's flag turns false after it announces and turns true again when another
+                    // band is touched, so dragging within one third vibrates and speaks only once.
                     AppState.vibrate(this, AppState.vibrationMillis);
                     SpeechSpeaker.speak(readButton.getText().toString());
                     readButton.setBackgroundResource(R.drawable.blogmenuread_pressed);
                 }
-                // flagE is set only on finger lift, so down and move just announce. Lifting over a
-                // band opens its screen and clears flagE.
-                if (AppState.flagE) {
-                    AppState.flagE = false;
-                    AppState.flagF = true;
+                // fingerLifted is set only on finger lift, so down and move just announce. Lifting
+                // over a band opens its screen and clears fingerLifted.
+                if (AppState.fingerLifted) {
+                    AppState.fingerLifted = false;
+                    AppState.announceRead = true;
                     // weiboMode records the chosen item: 1 read, 2 write, 3 mentions. GetSMSActivity
                     // reads it to pick its prompt.
                     AppState.weiboMode = 1;
@@ -50,47 +50,47 @@ public class InterfaceActivity extends Activity {
                     intent.putExtra("oauth", oauth);
                     startActivity(intent);
                 } else {
-                    AppState.flagF = false;
+                    AppState.announceRead = false;
                 }
                 writeButton.setBackgroundResource(R.drawable.blogmenusend);
                 mentionButton.setBackgroundResource(R.drawable.blogmenuabout);
-                AppState.flagG = true;
-                AppState.flagH = true;
+                AppState.announceWrite = true;
+                AppState.announceMentions = true;
             } else if (yAxis > (AppState.screenHeight / 3)
                     && yAxis < (AppState.screenHeight * 2 / 3)) {
                 // middle third of the screen: write micro blog
-                if (AppState.flagG) {
+                if (AppState.announceWrite) {
                     AppState.vibrate(this, AppState.vibrationMillis);
                     SpeechSpeaker.speak(writeButton.getText().toString());
                     writeButton.setBackgroundResource(R.drawable.blogmenusend_pressed);
 
                 }
-                if (AppState.flagE) {
-                    AppState.flagE = false;
-                    AppState.flagG = true;
+                if (AppState.fingerLifted) {
+                    AppState.fingerLifted = false;
+                    AppState.announceWrite = true;
                     AppState.weiboMode = 2;
                     writeButton.setBackgroundResource(R.drawable.blogmenusend);
                     Intent intent = new Intent(this, GetSMSActivity.class);
                     intent.putExtra("oauth", oauth);
                     startActivity(intent);
                 } else {
-                    AppState.flagG = false;
+                    AppState.announceWrite = false;
                 }
                 readButton.setBackgroundResource(R.drawable.blogmenuread);
                 mentionButton.setBackgroundResource(R.drawable.blogmenuabout);
-                AppState.flagF = true;
-                AppState.flagH = true;
+                AppState.announceRead = true;
+                AppState.announceMentions = true;
             } else if (yAxis > (AppState.screenHeight * 2 / 3)
                     && yAxis < (AppState.screenHeight)) {
                 // bottom third of the screen: mentions
-                if (AppState.flagH) {
+                if (AppState.announceMentions) {
                     AppState.vibrate(this, AppState.vibrationMillis);
                     SpeechSpeaker.speak(mentionButton.getText().toString());
                     mentionButton.setBackgroundResource(R.drawable.blogmenuabout_pressed);
                 }
-                if (AppState.flagE) {
-                    AppState.flagE = false;
-                    AppState.flagH = true;
+                if (AppState.fingerLifted) {
+                    AppState.fingerLifted = false;
+                    AppState.announceMentions = true;
                     AppState.weiboMode = 3;
                     mentionButton.setBackgroundResource(R.drawable.blogmenuabout);
                     Intent intent = new Intent(this, MentionActivity.class);
@@ -98,18 +98,18 @@ public class InterfaceActivity extends Activity {
 
                     startActivity(intent);
                 } else {
-                    AppState.flagH = false;
+                    AppState.announceMentions = false;
                 }
                 writeButton.setBackgroundResource(R.drawable.blogmenusend);
                 readButton.setBackgroundResource(R.drawable.blogmenuread);
-                AppState.flagF = true;
-                AppState.flagG = true;
+                AppState.announceRead = true;
+                AppState.announceWrite = true;
             } else {
                 // Outside all three bands nothing opens, and every band may announce again.
-                AppState.flagE = false;
-                AppState.flagF = true;
-                AppState.flagG = true;
-                AppState.flagH = true;
+                AppState.fingerLifted = false;
+                AppState.announceRead = true;
+                AppState.announceWrite = true;
+                AppState.announceMentions = true;
                 mentionButton.setBackgroundResource(R.drawable.blogmenuabout);
                 readButton.setBackgroundResource(R.drawable.blogmenuread);
             }
@@ -177,13 +177,11 @@ public class InterfaceActivity extends Activity {
     public boolean onTouchEvent(MotionEvent event) {
         try {
             if ((event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE)) {
-                event.getX();
                 float yAxis = event.getY();
                 selectMenuItem(yAxis);
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 // Set before selectMenuItem so that this lift opens the band under the finger.
-                AppState.flagE = true;
-                event.getX();
+                AppState.fingerLifted = true;
                 float yAxis = event.getY();
                 selectMenuItem(yAxis);
             }
