@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.valneren.contacts.RecordList;
 import com.valneren.contacts.RecordRegistry;
-import com.valneren.shake.ContactSync;
 import com.valneren.shake.MessageHandler;
+import com.valneren.shake.MessageHub;
 
 import info.monitorenter.cpdetector.io.ASCIIDetector;
 import info.monitorenter.cpdetector.io.CodepageDetectorProxy;
@@ -36,7 +36,7 @@ import org.xml.sax.XMLReader;
 public final class FeedLoader {
 
 	/**
-	 * Downloads and parses the feed at url, then reports it through ContactSync.handler with
+	 * Downloads and parses the feed at url, then reports it through MessageHub.handler with
 	 * MESSAGE_LOAD_FEED_COMPLETED. The network reads block, and Android rejects network access on
 	 * the main thread.
 	 */
@@ -87,13 +87,13 @@ public final class FeedLoader {
 			// records is static, so the list travels through this field and is not part of the
 			// registry's serialized state in the bundle.
 			RecordRegistry.records = rssRecordList;
-			Message wdayMessage = ContactSync.handler.obtainMessage();
+			Message wdayMessage = MessageHub.handler.obtainMessage();
 			// feed loaded
 			wdayMessage.what = MessageHandler.MESSAGE_LOAD_FEED_COMPLETED;
 			Bundle b = new Bundle();
 			b.putSerializable("feed", rssFeed);	
 			wdayMessage.setData(b);
-			ContactSync.handler.sendMessage(wdayMessage);
+			MessageHub.handler.sendMessage(wdayMessage);
 		}
 		catch(Exception e){
 			// Any failure is only logged, and the handler receives no message.

@@ -7,8 +7,8 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.valneren.shake.ContactSync;
 import com.valneren.shake.MessageHandler;
+import com.valneren.shake.MessageHub;
 
 /**
  * listener for call state changes
@@ -39,12 +39,12 @@ public final class  CallStateListener extends PhoneStateListener {
         if (lastState == TelephonyManager.CALL_STATE_RINGING) {
             // the phone stopped ringing without the call being answered
             if (state == TelephonyManager.CALL_STATE_IDLE) {
-                Message msg = ContactSync.handler.obtainMessage();
+                Message msg = MessageHub.handler.obtainMessage();
                 msg.what = MessageHandler.MESSAGE_AFTER_PHONE_NUM_CALL;
                 Bundle b = new Bundle();
                 b.putString("phonenumber", ringingNumber);
                 msg.setData(b);
-                ContactSync.handler.sendMessage(msg);
+                MessageHub.handler.sendMessage(msg);
             }
         }
 

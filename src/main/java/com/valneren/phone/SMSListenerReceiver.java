@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.os.Message;
 import android.telephony.SmsMessage;
 
-import com.valneren.shake.ContactSync;
 import com.valneren.shake.MessageHandler;
+import com.valneren.shake.MessageHub;
 
 /**
  * broadcast receiver for SMS
@@ -42,7 +42,7 @@ public class SMSListenerReceiver extends BroadcastReceiver {
                                                         // code
             }
 
-            Message smsMessage = ContactSync.handler.obtainMessage();
+            Message smsMessage = MessageHub.handler.obtainMessage();
             // SMS received
             smsMessage.what = MessageHandler.MESSAGE_AFTER_SMG_CALL;
             Bundle b = new Bundle();
@@ -50,7 +50,7 @@ public class SMSListenerReceiver extends BroadcastReceiver {
             b.putString("content", content);
             smsMessage.setData(b);
 
-            ContactSync.handler.sendMessage(smsMessage);
+            MessageHub.handler.sendMessage(smsMessage);
         }
 
     }

@@ -51,8 +51,8 @@ public final class MessageHandler extends Handler
 			int messageType = message.what;
 			PhoneNumberDao phoneNumberDao = new PhoneNumberDao();
 			SmsDao smsDao = new SmsDao();
-			// This must run before the switch, because the grammar case reads ContactSync.prefs.
-			ContactSync.prefs = AppState.appContext.getSharedPreferences(AppState.appContext.getPackageName(), Context.MODE_PRIVATE);
+			// This must run before the switch, because the grammar case reads MessageHub.prefs.
+			MessageHub.prefs = AppState.appContext.getSharedPreferences(AppState.appContext.getPackageName(), Context.MODE_PRIVATE);
 			
 			switch(messageType)
 			{
@@ -122,9 +122,9 @@ public final class MessageHandler extends Handler
 				case MESSAGE_RELOAD_OR_APPLY_GRAMMER:
 					{
 						// load stored grammar ids
-						AppState.savedPhoneNum = ContactSync.prefs.getString("Data.GRAMMERID_PHONENUM", null);
-						AppState.savedContacts = ContactSync.prefs.getString("Data.GRAMMERID_CONTACTS", null);
-						AppState.savedLocalContacts = ContactSync.prefs.getString("Data.GRAMMER_CONTANTSLOCAL", null);
+						AppState.savedPhoneNum = MessageHub.prefs.getString("Data.GRAMMERID_PHONENUM", null);
+						AppState.savedContacts = MessageHub.prefs.getString("Data.GRAMMERID_CONTACTS", null);
+						AppState.savedLocalContacts = MessageHub.prefs.getString("Data.GRAMMER_CONTANTSLOCAL", null);
 						
 						// The default phone list is applied only when no phone grammar id is
 						// stored.
@@ -144,7 +144,7 @@ public final class MessageHandler extends Handler
 							AppState.speechController.applyGrammar(AppState.currentContacts);
 							
 							//put in storage.
-							SharedPreferences.Editor editor = ContactSync.prefs.edit();
+							SharedPreferences.Editor editor = MessageHub.prefs.edit();
 							editor.putString("Data.GRAMMER_CONTANTSLOCAL", AppState.currentContacts);
 							editor.commit();
 						}

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.valneren.shake.ContactSync;
 import com.valneren.shake.MessageHandler;
+import com.valneren.shake.MessageHub;
 import com.valneren.state.AppState;
 import com.iflytek.speech.GrammarListener;
 import com.iflytek.speech.InitListener;
@@ -79,9 +79,9 @@ public final class SpeechController {
 		}
 		
 		if (AppState.grammarBuildResult != 0) {
-			Message message = ContactSync.handler.obtainMessage();
+			Message message = MessageHub.handler.obtainMessage();
 			message.what = MessageHandler.MESSAGE_RELOAD_OR_APPLY_GRAMMER;
-			ContactSync.handler.sendMessage(message);
+			MessageHub.handler.sendMessage(message);
 		}
 	}
 	

@@ -9,8 +9,8 @@ import android.os.PowerManager;
 import android.util.DisplayMetrics;
 
 import com.valneren.contacts.ContactNameLoader;
-import com.valneren.shake.ContactSync;
 import com.valneren.shake.MessageHandler;
+import com.valneren.shake.MessageHub;
 import com.valneren.speech.ApkInstaller;
 import com.valneren.speech.SpeechController;
 import com.valneren.speech.SpeechSpeaker;
@@ -42,7 +42,7 @@ public class LoginActivity extends Activity {
 		new ContactNameLoader(this);
 		// the handler builds the digits and contacts grammars through this controller
 		AppState.speechController = new SpeechController(this, this, null);
-		ContactSync.handler.sendEmptyMessage(MessageHandler.MESSAGE_RELOAD_OR_APPLY_GRAMMER);
+		MessageHub.handler.sendEmptyMessage(MessageHandler.MESSAGE_RELOAD_OR_APPLY_GRAMMER);
 
 		try {
 			getPackageManager().getPackageInfo(SPEECH_SERVICE, 0);

@@ -7,8 +7,8 @@ import android.os.Message;
 import android.widget.ListView;
 
 import com.valneren.R;
-import com.valneren.shake.ContactSync;
 import com.valneren.shake.MessageHandler;
+import com.valneren.shake.MessageHub;
 import com.valneren.shake.ShakeDetector;
 import com.valneren.shake.ShakeListener;
 import com.valneren.speech.SpeechSpeaker;
@@ -42,10 +42,10 @@ public class NewsItemActivity extends ScreenActivity implements ShakeListener {
 	/* Loads the feed whose address the preference "url" gives. */
 	@Override
 	public final void onShake() {
-		Message message = ContactSync.handler.obtainMessage(MessageHandler.MESSAGE_RETRIEVE_FEED);
+		Message message = MessageHub.handler.obtainMessage(MessageHandler.MESSAGE_RETRIEVE_FEED);
 		message.getData().putString("url", getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
 				.getString("url", getString(R.string.url)));
-		ContactSync.handler.sendMessage(message);
+		MessageHub.handler.sendMessage(message);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.os.Handler;
  * These are static holders shared across the package. MessageHandler reassigns prefs on every
  * message it handles.
  */
-public final class ContactSync 
+public final class MessageHub 
 {
 	/* Application preferences. */
 	static SharedPreferences prefs = null;
