@@ -42,7 +42,7 @@ public final class FeedLoader {
 	 */
 	public static void load(String url) {
 		 
-		InputStream wday = null;
+		InputStream feedStream = null;
 		RecordList rssRecordList = new RecordList();
 		
 		List<String> newsTitle = new ArrayList<String>();
@@ -52,7 +52,7 @@ public final class FeedLoader {
 		try{
 			URL resource = new URL(url);//获取所访问资源的路径
 			Log.d("url", url);
-			wday = resource.openStream();//获得数据流
+			feedStream = resource.openStream();//获得数据流
 			SAXParserFactory spf = SAXParserFactory.newInstance();//生成SAXParserFactory对象
 			spf.setNamespaceAware(true);// RssItemHandler matches local names
 			SAXParser parser = spf.newSAXParser();//获得SAXParser
@@ -72,11 +72,10 @@ public final class FeedLoader {
 				detector.add(JChardetFacade.getInstance()); 
 				detector.add(ASCIIDetector.getInstance());
 				detector.add(UnicodeDetector.getInstance());
-				Charset charset = null;
 				// The encoding comes from the detectors added above. A null result fails at
 				// charset.name() and ends in the catch below, with no message sent.
-				charset = detector.detectCodepage(resource); //取得文件的编码
-				isr = new InputStreamReader(wday, charset.name()); //指定所读取文件的编码
+				Charset charset = detector.detectCodepage(resource); //取得文件的编码
+				isr = new InputStreamReader(feedStream, charset.name()); //指定所读取文件的编码
 			
 			reader.parse(new InputSource(isr));//xml数据源输入流
 			// The handler's feed field is read only after parse returns, and holds every item
@@ -87,21 +86,21 @@ public final class FeedLoader {
 			// records is static, so the list travels through this field and is not part of the
 			// registry's serialized state in the bundle.
 			RecordRegistry.records = rssRecordList;
-			Message wdayMessage = MessageHub.handler.obtainMessage();
+			Message feedMessage = MessageHub.handler.obtainMessage();
 			// feed loaded
-			wdayMessage.what = MessageHandler.MESSAGE_LOAD_FEED_COMPLETED;
+			feedMessage.what = MessageHandler.MESSAGE_LOAD_FEED_COMPLETED;
 			Bundle b = new Bundle();
 			b.putSerializable("feed", rssFeed);	
-			wdayMessage.setData(b);
-			MessageHub.handler.sendMessage(wdayMessage);
+			feedMessage.setData(b);
+			MessageHub.handler.sendMessage(feedMessage);
 		}
 		catch(Exception e){
 			// Any failure is only logged, and the handler receives no message.
 			e.printStackTrace();
 		}finally {
 			try{
-				if(wday != null){
-					wday.close();
+				if(feedStream != null){
+					feedStream.close();
 				}
 			}catch(IOException exp){
 				exp.printStackTrace();

@@ -101,7 +101,7 @@ public final class RssItemHandler extends DefaultHandler {
 			                
 			                // split the text into parts of 500 characters
 			                String[] parts = new String[(sentence.length()/500) + 1];
-			                Log.d("length", new StringBuilder(String.valueOf(sentence.length())).toString());
+			                Log.d("length", String.valueOf(sentence.length()));
 			                // Each part holds 500 characters. A length of 1234 gives three slots:
 			                // two full parts, then the last 234 characters. A length that is an
 			                // exact multiple of 500 leaves the last slot null.

@@ -22,13 +22,13 @@ public class SMSListenerReceiver extends BroadcastReceiver {
         String content = "";
         if (intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED")) {
             Bundle bundle = intent.getExtras();
-            Object[] myOBJpdus = (Object[]) bundle.get("pdus");
-            SmsMessage[] messages = new SmsMessage[myOBJpdus.length];
+            Object[] pdus = (Object[]) bundle.get("pdus");
+            SmsMessage[] messages = new SmsMessage[pdus.length];
 
             // A long SMS arrives as several PDUs. The bodies are joined in order, and the sender
             // is taken from the last PDU.
-            for (int i = 0; i < myOBJpdus.length; i++) {
-                messages[i] = SmsMessage.createFromPdu((byte[]) myOBJpdus[i]);
+            for (int i = 0; i < pdus.length; i++) {
+                messages[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
                 phoneNumber = messages[i].getDisplayOriginatingAddress();
                 content += messages[i].getDisplayMessageBody();
             }

@@ -22,7 +22,7 @@ final class ResultUpdateTask implements Runnable {
 			listener.controller.resultView.setText(AppState.recognizedText);
 
 			if (this.isFinal) {
-				SpeechSpeaker.speak(AppState.recognizedText.toString() + "左滑确定，右滑取消");
+				SpeechSpeaker.speak(AppState.recognizedText + "左滑确定，右滑取消");
 				AppState.listening = false;
 				AppState.recognitionDone = true;
 			}

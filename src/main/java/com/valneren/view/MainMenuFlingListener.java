@@ -34,9 +34,8 @@ final class MainMenuFlingListener extends GestureDetector.SimpleOnGestureListene
 		// Only flings that move more sideways than up or down are handled; others fall through to
 		// the default handling.
 		if (absHorizontalDistance > absVerticalDistance) {
-			final float absDistance = absHorizontalDistance;
 			// Horizontal flings no longer than a quarter of AppState.screenWidth are ignored.
-			if (absDistance > AppState.screenWidth / 4) {
+			if (absHorizontalDistance > AppState.screenWidth / 4) {
 				// A leftward fling reads the app instructions; a rightward one closes the dialog
 				// and announces the main menu.
 				if (horizontalDistance < 0) {
