@@ -19,11 +19,11 @@ public final class MentionsFetcher {
 	public static ArrayList fetchMentions(OAuthV2 oAuth) {
 		ArrayList result = new ArrayList();
 		try {
-			StatusesAPI weibo1 = new StatusesAPI("2.a");
-			String respString = weibo1.mentionsTimeline(oAuth, "json", "0", "0", "20", "0", "0", "0");
+			StatusesAPI statusesAPI = new StatusesAPI("2.a");
+			String respString = statusesAPI.mentionsTimeline(oAuth, "json", "0", "0", "20", "0", "0", "0");
 			JSONObject json=(JSONObject)new JSONTokener(respString).nextValue();
-			JSONObject res1 = json.getJSONObject("data");
-		    JSONArray mytimeline = res1.getJSONArray("info");
+			JSONObject data = json.getJSONObject("data");
+		    JSONArray mytimeline = data.getJSONArray("info");
 		    String name=null,text=null;
 			for (int i = 0; i < mytimeline.length(); i++) 
 			{
@@ -43,19 +43,19 @@ public final class MentionsFetcher {
 			    String id=info.getString("id");
 			    String[] arr=origtext.split("@");
 			    String[] one=null;
-			    String origtext1="";
+			    String namedText="";
 			    // Replace user ids with their nicknames where known
 			    for(int j=0;j<arr.length;j++){
 			    	one=arr[j].split("\\:");
 			    	for(int k=0;k<one.length;k++){
-			    		String username=res1.optJSONObject("user").optString(one[k]);
-			    		origtext1+=(username=="")?one[k]:(username+"：");
+			    		String username=data.optJSONObject("user").optString(one[k]);
+			    		namedText+=(username=="")?one[k]:(username+"：");
 			    	}
 			    }
-			    System.out.println(origtext1);
+			    System.out.println(namedText);
 			    HashMap mentionInfo = new HashMap();
 			    mentionInfo.put("nick",nick);
-			    mentionInfo.put("origtext",origtext1);
+			    mentionInfo.put("origtext",namedText);
 			    mentionInfo.put("name",name);
 			    mentionInfo.put("text",text);
 			    mentionInfo.put("id",id);					    					    
