@@ -1,9 +1,7 @@
 package com.valneren.view;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
@@ -15,7 +13,7 @@ import com.tencent.weibo.oauthv2.OAuthV2;
 /**
  * UI to choose operation of micro blog the entry of micro blog
  */
-public class InterfaceActivity extends Activity {
+public class InterfaceActivity extends ScreenActivity {
     private TextView readButton, writeButton, mentionButton;
     // OAuthV2 object passed on to the micro blog pages
     private OAuthV2 oauth;
@@ -133,44 +131,10 @@ public class InterfaceActivity extends Activity {
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        switch (keyCode) {
-        // volume up
-        case KeyEvent.KEYCODE_VOLUME_UP:
-            finish();
-            break;
-        // volume down
-        case KeyEvent.KEYCODE_VOLUME_DOWN:
-            SpeechSpeaker.speak(AppState.lastSpokenText);
-            break;
-        default:
-            break;
-        }
-        return true;
-    }
-
-    @Override
-    public boolean onKeyUp(int keyCode, KeyEvent event) {
-        return true;
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        LoginActivity.wakeLock.release();
-    }
-
-    @Override
     protected void onRestart() {
         // Announces the menu again on return from a chosen screen.
         SpeechSpeaker.speak("进入语音微博功能选择界面");
         super.onRestart();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        LoginActivity.wakeLock.acquire();
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.valneren.speech.SpeechSpeaker;
 import com.valneren.state.AppState;
 
 /**
- * What the screens share, as InterfaceActivity does it: the wake lock is held while the screen
- * shows, volume up leaves the screen and volume down repeats the last prompt.
+ * What the screens share: the wake lock is held while the screen shows, volume up leaves the
+ * screen and volume down repeats the last prompt.
  */
 abstract class ScreenActivity extends Activity {
 
